@@ -48,33 +48,33 @@ public class GameView
     try {
       while (GameMIDlet.running) {
         lastTime = System.currentTimeMillis();
-        // The bottom-left hitWidth x hitHeight corner acts as soft key -21.
+        // The bottom-left hitWidth x hitHeight corner acts as the left soft key, -6.
         if (touchReady && touchX < hitWidth &&
             touchX > 0 && touchY < GameUtil.screenHeight &&
             touchY > GameUtil.screenHeight - hitHeight
             ) {
           touchReady = false;
-          keyPressed( -21);
+          keyPressed( -6);
         }
 
-        // In screen states 15 and 16 this small box also sends -21.
+        // In screen states 15 and 16 this small box also sends -6.
         if (
             (CardGame.screenState == 15 ||
              CardGame.screenState == 16) &&
             touchReady && touchX > 38 && touchX < 63 && touchY < 196 && touchY >
             183) {
           touchReady = false;
-          keyPressed( -21);
+          keyPressed( -6);
         }
 
-        // The bottom-right corner acts as soft key -22.
+        // The bottom-right corner acts as the right soft key, -7.
         if (touchReady &&
             touchX > GameUtil.screenWidth - hitWidth &&
             touchX < GameUtil.screenWidth && touchY < GameUtil.screenHeight &&
             touchY > (GameUtil.screenHeight - hitHeight)
             ) {
           touchReady = false;
-          keyPressed( -22);
+          keyPressed( -7);
         }
 
         if ((CardGame.screenState == 15 ||
@@ -82,7 +82,7 @@ public class GameView
             touchReady && touchX > 177 && touchX < 202 && touchY < 196 &&
             touchY > 183) {
           touchReady = false;
-          keyPressed( -22);
+          keyPressed( -7);
         }
 
         scene.update();
