@@ -2434,7 +2434,8 @@ public class CardGame extends GameUtil {
 	private void applyBet(int playerIndex) {
 
 		// Seat 0 is charged in onKey, so it has no case here. resultKind 4 and 5 have no branch
-		// here either; an open chosen in decideHand is charged in update after the bubble.
+		// here either; an open, chosen in decideHand or switched to here, is charged in update after
+		// the bubble.
 		switch (playerIndex) {
 		case 0:
 			break;
@@ -2457,8 +2458,6 @@ public class CardGame extends GameUtil {
 
 					resultKind = 4;
 
-					pot += bet << 1; // 奖池同步累加2*bet
-					money1 -= bet << 1; // 扣除2*bet
 
 				}
 			} else if (resultKind == 1) {
@@ -2475,8 +2474,6 @@ public class CardGame extends GameUtil {
 					} else {
 						doDeal = true;
 						resultKind = 4;
-						pot += bet << 1; // 奖池同步累加2*bet
-						money1 -= bet << 1; // 扣除2*bet
 					}
 				} else { // 已亮牌，全价（1.0x）+50
 					if (money1 - bet - 50 >= 0) {
@@ -2487,8 +2484,6 @@ public class CardGame extends GameUtil {
 					} else {
 						doDeal = true;
 						resultKind = 4;
-						pot += bet << 1; // 奖池同步累加2*bet
-						money1 -= bet << 1; // 扣除2*bet
 					}
 				}
 
@@ -2502,8 +2497,6 @@ public class CardGame extends GameUtil {
 					} else {
 						resultKind = 4;
 						doDeal = true;
-						pot += bet << 1; // 奖池同步累加2*bet
-						money1 -= bet << 1; // 扣除2*bet
 					}
 				} else { // 已亮牌，全价（1.0x）+100
 					if (money1 - bet - 100 >= 0) {
@@ -2514,8 +2507,6 @@ public class CardGame extends GameUtil {
 					} else {
 						doDeal = true;
 						resultKind = 4;
-						pot += bet << 1; // 奖池同步累加2*bet
-						money1 -= bet << 1; // 扣除2*bet
 					}
 				}
 			} else if (resultKind == 3) {
@@ -2528,8 +2519,6 @@ public class CardGame extends GameUtil {
 					} else {
 						doDeal = true;
 						resultKind = 4;
-						pot += bet << 1; // 奖池同步累加2*bet
-						money1 -= bet << 1; // 扣除2*bet
 					}
 				} else { // 已亮牌，全价（1.0x）+200
 					if (money1 - bet - 200 >= 0) {
@@ -2540,8 +2529,6 @@ public class CardGame extends GameUtil {
 					} else {
 						doDeal = true;
 						resultKind = 4;
-						pot += bet << 1; // 奖池同步累加2*bet
-						money1 -= bet << 1; // 扣除2*bet
 					}
 				}
 			}
@@ -2564,8 +2551,6 @@ public class CardGame extends GameUtil {
 
 					doDeal = true;
 					resultKind = 4;
-					pot += bet << 1; // 奖池同步累加2*bet
-					money2 -= bet << 1; // 扣除2*bet
 				}
 			} else if (resultKind == 1) {
 				if (!handShown[2]) { // 未亮牌，半额（0.5x）+50
@@ -2577,8 +2562,6 @@ public class CardGame extends GameUtil {
 					} else {
 						doDeal = true;
 						resultKind = 4;
-						pot += bet << 1; // 奖池同步累加2*bet
-						money2 -= bet << 1; // 扣除2*bet
 					}
 				} else { // 已亮牌，全价（1.0x）+50
 					if (money2 - bet - 50 >= 0) {
@@ -2589,8 +2572,6 @@ public class CardGame extends GameUtil {
 					} else {
 						doDeal = true;
 						resultKind = 4;
-						pot += bet << 1; // 奖池同步累加2*bet
-						money2 -= bet << 1; // 扣除2*bet
 					}
 				}
 
@@ -2604,8 +2585,6 @@ public class CardGame extends GameUtil {
 					} else {
 						doDeal = true;
 						resultKind = 4;
-						pot += bet << 1; // 奖池同步累加2*bet
-						money2 -= bet << 1; // 扣除2*bet
 					}
 				} else { // 已亮牌，全价（1.0x）+100
 					if (money2 - bet - 100 >= 0) {
@@ -2616,8 +2595,6 @@ public class CardGame extends GameUtil {
 					} else {
 						doDeal = true;
 						resultKind = 4;
-						pot += bet << 1; // 奖池同步累加2*bet
-						money2 -= bet << 1; // 扣除2*bet
 					}
 				}
 			} else if (resultKind == 3) {
@@ -2630,8 +2607,6 @@ public class CardGame extends GameUtil {
 					} else {
 						doDeal = true;
 						resultKind = 4;
-						pot += bet << 1; // 奖池同步累加2*bet
-						money2 -= bet << 1; // 扣除2*bet
 					}
 				} else { // 已亮牌，全价（1.0x）+200
 					if (money2 - bet - 200 >= 0) {
@@ -2642,8 +2617,6 @@ public class CardGame extends GameUtil {
 					} else {
 						doDeal = true;
 						resultKind = 4;
-						pot += bet << 1; // 奖池同步累加2*bet
-						money2 -= bet << 1; // 扣除2*bet
 					}
 				}
 			}
@@ -2664,8 +2637,6 @@ public class CardGame extends GameUtil {
 				} else {
 					doDeal = true;
 					resultKind = 4;
-					pot += bet << 1; // 奖池同步累加2*bet
-					money3 -= bet << 1; // 扣除2*bet
 				}
 			} else if (resultKind == 1) {
 				if (!handShown[3]) { // 未亮牌，半额（0.5x）+50
@@ -2677,8 +2648,6 @@ public class CardGame extends GameUtil {
 					} else {
 						doDeal = true;
 						resultKind = 4;
-						pot += bet << 1; // 奖池同步累加2*bet
-						money3 -= bet << 1; // 扣除2*bet
 					}
 				} else { // 已亮牌，全价（1.0x）+50
 					if (money3 - bet - 50 >= 0) {
@@ -2689,8 +2658,6 @@ public class CardGame extends GameUtil {
 					} else {
 						doDeal = true;
 						resultKind = 4;
-						pot += bet << 1; // 奖池同步累加2*bet
-						money3 -= bet << 1; // 扣除2*bet
 					}
 				}
 
@@ -2704,8 +2671,6 @@ public class CardGame extends GameUtil {
 					} else {
 						doDeal = true;
 						resultKind = 4;
-						pot += bet << 1; // 奖池同步累加2*bet
-						money3 -= bet << 1; // 扣除2*bet
 					}
 				} else { // 已亮牌，全价（1.0x）+100
 					if (money3 - bet - 100 >= 0) {
@@ -2716,8 +2681,6 @@ public class CardGame extends GameUtil {
 					} else {
 						doDeal = true;
 						resultKind = 4;
-						pot += bet << 1; // 奖池同步累加2*bet
-						money3 -= bet << 1; // 扣除2*bet
 					}
 				}
 			} else if (resultKind == 3) {
@@ -2730,8 +2693,6 @@ public class CardGame extends GameUtil {
 					} else {
 						doDeal = true;
 						resultKind = 4;
-						pot += bet << 1; // 奖池同步累加2*bet
-						money3 -= bet << 1; // 扣除2*bet
 					}
 				} else { // 已亮牌，全价（1.0x）+200
 					if (money3 - bet - 200 >= 0) {
@@ -2742,8 +2703,6 @@ public class CardGame extends GameUtil {
 					} else {
 						doDeal = true;
 						resultKind = 4;
-						pot += bet << 1; // 奖池同步累加2*bet
-						money3 -= bet << 1; // 扣除2*bet
 					}
 				}
 			}
@@ -3410,6 +3369,7 @@ public class CardGame extends GameUtil {
 					slideStart = false;
 					canSkip = false;
 					hintTimer = 0;
+					isRetry = false;
 					break;
 				}
 			}
@@ -3442,7 +3402,7 @@ public class CardGame extends GameUtil {
 		// caller's array and also returns it, so a call can be nested as
 		// evaluateHand(sortHand(...)). The scoring methods read cards[0] as the highest rank and
 		// cards[2] as the lowest, so scoring relies on this method having run on the hand first.
-		for (int j = cards.length - 1; j > 1; j--) {
+		for (int j = cards.length - 1; j > 0; j--) {
 			for (int i = 0; i < j; i++) {
 				if (cards[i] % 13 < cards[i + 1] % 13) {
 					final byte tmp = cards[i];
