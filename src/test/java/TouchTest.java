@@ -5,10 +5,21 @@ import org.junit.After;
 import org.junit.Test;
 
 public class TouchTest {
-  /** A press at (x, y) held while the game thread runs a few frames, then released. */
+  static boolean waitFor(int state, int soundToggle) throws Exception {
+    for (int i = 0; i < 250 && (CardGame.screenState != state || CardGame.soundToggle != soundToggle); i++) {
+      Thread.sleep(20);
+    }
+    return CardGame.screenState == state && CardGame.soundToggle == soundToggle;
+  }
+
+  /** A press at (x, y), held until the game thread answers it and a few frames more. */
   static void touch(GameView view, int x, int y) throws Exception {
+    int before = CardGame.screenState;
     view.pointerPressed(x, y);
-    Thread.sleep(300);
+    for (int i = 0; i < 250 && CardGame.screenState == before; i++) {
+      Thread.sleep(20);
+    }
+    Thread.sleep(200);
     view.pointerReleased(x, y);
   }
 
@@ -18,29 +29,24 @@ public class TouchTest {
   }
 
   @After
-  public void stop() {
+  public void stop() throws Exception {
     GameMIDlet.running = false;
+    Thread.sleep(100);
   }
 
   @Test
   public void cornersActAsTheSoftKeysOncePerPress() throws Exception {
     GameView view = running();
     touch(view, 230, 300); // right corner: sound off
-    assertEquals(2, CardGame.screenState);
-    assertEquals(1, CardGame.soundToggle);
+    assertTrue(waitFor(2, 1));
     touch(view, 10, 300); // any key leaves the title
     assertEquals(3, CardGame.screenState);
     stop();
-    Thread.sleep(100);
     view = running();
     touch(view, 10, 300); // left corner: sound on, and only one key for the held press
-    assertEquals(2, CardGame.screenState);
-    assertEquals(0, CardGame.soundToggle);
+    assertTrue(waitFor(2, 0));
     CardGame.screenState = 16; // in the curtain screens the left box plays on
     touch(view, 50, 190);
-    for (int i = 0; i < 100 && CardGame.screenState == 16; i++) {
-      Thread.sleep(40);
-    }
     assertTrue(CardGame.screenState == 14 || CardGame.screenState == 6);
   }
 }
