@@ -2458,7 +2458,6 @@ public class CardGame extends GameUtil {
 
 					resultKind = 4;
 
-
 				}
 			} else if (resultKind == 1) {
 				// Same prices as seat 0's raises. With bet 100, an unseen raise of 50 costs 100
