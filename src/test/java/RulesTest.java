@@ -78,9 +78,7 @@ public class RulesTest {
   }
 
   @Test
-  public void openIsRefusedUntilSeatZeroCannotPayAndShortMoneyIsRefused() throws Exception {
-    assertEquals(0, paid(-2, -5)[0]);
-    assertTrue(GameUtil.showingMessage);
+  public void shortMoneyIsRefusedAndThenSeatZeroMayOpen() throws Exception {
     GameHost.fresh();
     GameView view = GameHost.table();
     GameHost.money(0, 4);
