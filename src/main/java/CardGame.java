@@ -1308,9 +1308,11 @@ public class CardGame extends GameUtil {
 			}
 
 			else if (key == -7) {
-				// Takes back one level before saving, so in normal mode level and unlockedLevel
-				// name the level just cleared.
-				level = (byte) (level - 1);
+				// In normal mode takes back the level that state 11 advanced before saving, so level
+				// and unlockedLevel name the level just cleared; free mode never advanced it.
+				if (!altMode) {
+					level = (byte) (level - 1);
+				}
 				unlockedLevel = level;
 				clampStats();
 				saveProgress();

@@ -185,6 +185,24 @@ public class RulesTest {
   }
 
   @Test
+  public void freeModeWinLeftWithTheRightSoftKeyKeepsTheSavedLevel() throws Exception {
+    GameHost.fresh();
+    GameHost.record(2, 2, true);
+    GameView view = GameHost.view();
+    GameHost.keys(view, -7, -5, -2, -5, -5);
+    for (int seat = 1; seat < 4; seat++) {
+      GameHost.money(seat, 0);
+    }
+    CardGame.screenState = 11;
+    GameHost.keys(view, -5, -7);
+    assertTrue(GameHost.until(20, 100));
+    assertEquals(2, CardGame.level);
+    CardGame.level = 0;
+    GameHost.view();
+    assertEquals(2, CardGame.level);
+  }
+
+  @Test
   public void shortRecordKeepsTheFieldsReadBeforeIt() throws Exception {
     GameHost.fresh();
     GameHost.record(3, 2, false);
