@@ -27,6 +27,7 @@ public abstract class GameUtil {
 
   public static boolean showingMessage = false;
   private static Player player = null;
+  private static Random random = new Random();
   abstract public void update();
   abstract public void render(Graphics g);
   abstract public void onKey(int key);
@@ -40,6 +41,7 @@ public abstract class GameUtil {
       if (player != null) {
         player.stop();
         player.close();
+        player = null;
       }
 
       player = Manager.createPlayer(getClass().getResourceAsStream(
@@ -146,7 +148,6 @@ public abstract class GameUtil {
    * be positive; zero throws ArithmeticException.
    */
   static int randomInt(int limit) {
-    Random random = new Random();
     int ret = random.nextInt() & Integer.MAX_VALUE;
     return ret % limit;
   }
