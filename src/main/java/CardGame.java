@@ -1397,10 +1397,12 @@ public class CardGame extends GameUtil {
 						playMusic("bg_ex1");
 					}
 					// Returning to the menu discards the round: balances go back to the level's
-					// start and every seat is back in.
+					// start, every seat is back in and the next game gets fresh hands.
 					setState((byte) 3);
 					resetLevel();
 					introTimer = 0;
+					shuffleDeck();
+					dealHands();
 					resetRound();
 
 					offsetA = 0;
@@ -2715,8 +2717,9 @@ public class CardGame extends GameUtil {
 	// 电脑玩家根据牌型决定本轮动作（牌越大弃牌概率越小）
 	private void decideHand(byte[] cards, int handID) {
 		// Picks resultKind for a computer seat from its hand band. handStates is redrawn each turn
-		// while it is 0 (not looked) and stays 1 once drawn. Except for the 300 special hand, a
-		// seat still at 0 gets resultKind from the randomInt(4) on the last line and never folds.
+		// while it is 0 (not looked) and stays 1 once drawn. The 300 special hand takes no action
+		// (-1). Any other seat still at 0 gets resultKind from the randomInt(4) on the last line
+		// and never folds.
 		// A seat that has looked folds only when randomInt(n) returns 0, with n rising from 3 for
 		// high cards to 1000 for triples. Once two seats are done, a looked high-card or pair hand
 		// always opens; stronger hands open only by chance.
@@ -2842,6 +2845,8 @@ public class CardGame extends GameUtil {
 		} else {
 			// 三条，特殊组合不行动
 			if (evaluateHand(cards) < 900) {
+				// -1 is no action: no bubble, no payment, and the turn passes on.
+				resultKind = -1;
 				return;
 			}
 

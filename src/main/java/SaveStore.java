@@ -6,8 +6,8 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 import javax.microedition.rms.RecordStoreNotOpenException;
 
 /**
- * Keeps one save blob as record 1 of a named store, created on first open. The other methods
- * assume the open succeeded.
+ * Keeps one save blob as record 1 of a named store, created on first open. If the open fails,
+ * the store counts as empty, saves are dropped and load returns null.
  */
 public class SaveStore {
   private RecordStore store;
@@ -30,6 +30,9 @@ public class SaveStore {
   }
 
   public final void close() {
+    if (store == null) {
+      return;
+    }
     try {
       store.closeRecordStore();
     }
@@ -44,7 +47,7 @@ public class SaveStore {
   public final boolean isEmpty() {
     try {
       // A store that is not open counts as empty.
-      if (store.getNumRecords() <= 0) {
+      if (store == null || store.getNumRecords() <= 0) {
         return true;
       }
       else {
@@ -58,6 +61,9 @@ public class SaveStore {
   }
 
   public final void save(byte[] data) {
+    if (store == null) {
+      return;
+    }
     try {
       // The first save adds a record, which in a fresh store gets ID 1; later saves overwrite
       // record 1. Errors are only printed.
@@ -88,7 +94,7 @@ public class SaveStore {
   public final byte[] load() {
     try {
 
-      return store.getRecord(1);
+      return store == null ? null : store.getRecord(1);
     }
     catch (RecordStoreNotOpenException ex) {
       ex.printStackTrace();
