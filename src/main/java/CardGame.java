@@ -77,13 +77,13 @@ public class CardGame extends GameUtil {
 	/**
 	 * What seat 0 has put in this round, drawn beside the seat; cleared by resetRound.
 	 */
-	private int winnings0;
+	private int stake0;
 	private int money1 = 1000;
-	private int winnings1;
+	private int stake1;
 	private int money2 = 1000;
-	private int winnings2;
+	private int stake2;
 	private int money3 = 1000;
-	private int winnings3;
+	private int stake3;
 	private int pot;
 	private int bet;
 	/**
@@ -823,7 +823,7 @@ public class CardGame extends GameUtil {
 					if (betTier == 2) {
 						if (!handShown[0]) {
 							if (money0 - (bet / 2) - 50 >= 0) {
-								winnings0 += (bet / 2) + 50;
+								stake0 += (bet / 2) + 50;
 								pot += (bet / 2) + 50; // 奖池同步累加
 								money0 -= (bet / 2) + 50;
 								bet += 100;
@@ -839,7 +839,7 @@ public class CardGame extends GameUtil {
 							}
 						} else {
 							if (money0 - bet - 50 >= 0) {
-								winnings0 += bet + 50;
+								stake0 += bet + 50;
 								pot += bet + 50; // 奖池同步累加
 								money0 -= bet + 50;
 								bet += 50;
@@ -857,7 +857,7 @@ public class CardGame extends GameUtil {
 					} else if (betTier == 1) {
 						if (!handShown[0]) {
 							if (money0 - (bet / 2) - 100 >= 0) {
-								winnings0 += (bet / 2) + 100;
+								stake0 += (bet / 2) + 100;
 								pot += (bet / 2) + 100; // 奖池同步累加
 								money0 -= (bet / 2) + 100;
 								bet += 200;
@@ -871,7 +871,7 @@ public class CardGame extends GameUtil {
 							}
 						} else {
 							if (money0 - bet - 100 >= 0) {
-								winnings0 += bet + 100;
+								stake0 += bet + 100;
 								pot += bet + 100; // 奖池同步累加
 								money0 -= bet + 100;
 								bet += 100;
@@ -889,7 +889,7 @@ public class CardGame extends GameUtil {
 					} else if (betTier == 0) {
 						if (!handShown[0]) {
 							if (money0 - (bet / 2) - 200 >= 0) {
-								winnings0 += (bet / 2) + 200;
+								stake0 += (bet / 2) + 200;
 								pot += (bet / 2) + 200; // 奖池同步累加
 								money0 -= (bet / 2) + 200;
 								bet += 400;
@@ -903,7 +903,7 @@ public class CardGame extends GameUtil {
 							}
 						} else {
 							if (money0 - bet - 200 >= 0) {
-								winnings0 += bet + 200;
+								stake0 += bet + 200;
 								pot += bet + 200; // 奖池同步累加
 								money0 -= bet + 200;
 								bet += 200;
@@ -927,11 +927,11 @@ public class CardGame extends GameUtil {
 					if (!handShown[0]) {
 						if (money0 >= bet / 2) {
 							if (!handShown[0]) {
-								winnings0 += bet / 2;
+								stake0 += bet / 2;
 								money0 -= bet / 2;
 								pot += bet / 2; // 奖池同步累加
 							} else {
-								winnings0 += bet;
+								stake0 += bet;
 								money0 -= bet;
 								pot += bet; // 奖池同步累加
 							}
@@ -949,11 +949,11 @@ public class CardGame extends GameUtil {
 					} else {
 						if (money0 >= bet) {
 							if (!handShown[0]) {
-								winnings0 += bet / 2;
+								stake0 += bet / 2;
 								money0 -= bet / 2;
 								pot += bet / 2; // 奖池同步累加
 							} else {
-								winnings0 += bet;
+								stake0 += bet;
 								money0 -= bet;
 								pot += bet; // 奖池同步累加
 							}
@@ -1007,7 +1007,7 @@ public class CardGame extends GameUtil {
 						doDeal = true;
 						pot += bet << 1;
 						money0 -= bet << 1;
-						winnings0 += bet << 1;
+						stake0 += bet << 1;
 					}
 					break;
 				}
@@ -1541,10 +1541,10 @@ public class CardGame extends GameUtil {
 		specialFound = false;
 		actionDone = false;
 		kicker = 0;
-		winnings0 = 0;
-		winnings1 = 0;
-		winnings2 = 0;
-		winnings3 = 0;
+		stake0 = 0;
+		stake1 = 0;
+		stake2 = 0;
+		stake3 = 0;
 		topScore = 0;
 		bestValue = 0;
 		topValue = 0;
@@ -1600,13 +1600,13 @@ public class CardGame extends GameUtil {
 		GameUtil.drawImagePart(ImageCache.getImage("main"), 50 - handStates[3] * 25, 0, 2, 180, 25, 24, g);
 
 		GameUtil.drawImagePart(ImageCache.getImage("opt"), 0, 11, 147, 238, 24, 11, g);
-		GameUtil.drawSignedNumber(g, ImageCache.getImage("num"), 6, 8, 0, winnings0, 170, 240);// 玩家已下注
+		GameUtil.drawSignedNumber(g, ImageCache.getImage("num"), 6, 8, 0, stake0, 170, 240);// 玩家已下注
 		GameUtil.drawImagePart(ImageCache.getImage("opt"), 0, 11, 182, 108, 24, 11, g);
-		GameUtil.drawSignedNumber(g, ImageCache.getImage("num"), 6, 8, 0, winnings1, 205, 110);// 玩家1已下注
+		GameUtil.drawSignedNumber(g, ImageCache.getImage("num"), 6, 8, 0, stake1, 205, 110);// 玩家1已下注
 		GameUtil.drawImagePart(ImageCache.getImage("opt"), 0, 11, 146, 22, 24, 11, g);
-		GameUtil.drawSignedNumber(g, ImageCache.getImage("num"), 6, 8, 0, winnings2, 169, 24);// 玩家2已下注
+		GameUtil.drawSignedNumber(g, ImageCache.getImage("num"), 6, 8, 0, stake2, 169, 24);// 玩家2已下注
 		GameUtil.drawImagePart(ImageCache.getImage("opt"), 0, 11, 4, 108, 24, 11, g);
-		GameUtil.drawSignedNumber(g, ImageCache.getImage("num"), 6, 8, 0, winnings3, 27, 110);// 玩家3已下注
+		GameUtil.drawSignedNumber(g, ImageCache.getImage("num"), 6, 8, 0, stake3, 27, 110);// 玩家3已下注
 
 	}
 
@@ -2448,11 +2448,11 @@ public class CardGame extends GameUtil {
 
 				if (money1 >= bet) {
 					if (!handShown[1]) { // 未亮牌，半额（0.5x）
-						winnings1 += (bet / 2);
+						stake1 += (bet / 2);
 						money1 -= (bet / 2);
 						pot += (bet / 2); // 奖池同步累加
 					} else { // 已亮牌，全价（1.0x）
-						winnings1 += (bet);
+						stake1 += (bet);
 						money1 -= (bet);
 						pot += (bet); // 奖池同步累加
 					}
@@ -2469,7 +2469,7 @@ public class CardGame extends GameUtil {
 				// cannot pay switches to an open.
 				if (!handShown[1]) { // 未亮牌，半额（0.5x）+50
 					if (money1 - (bet / 2) - 50 >= 0) {
-						winnings1 += (bet / 2) + 50;
+						stake1 += (bet / 2) + 50;
 						pot += (bet / 2) + 50; // 奖池同步累加
 						money1 -= (bet / 2) + 50;
 						bet += 100;
@@ -2480,7 +2480,7 @@ public class CardGame extends GameUtil {
 					}
 				} else { // 已亮牌，全价（1.0x）+50
 					if (money1 - bet - 50 >= 0) {
-						winnings1 += bet + 50;
+						stake1 += bet + 50;
 						pot += bet + 50; // 奖池同步累加
 						money1 -= bet + 50;
 						bet += 50;
@@ -2493,7 +2493,7 @@ public class CardGame extends GameUtil {
 			} else if (resultKind == 2) {
 				if (!handShown[1]) { // 未亮牌，半额（0.5x）+100
 					if (money1 - (bet / 2) - 100 >= 0) {
-						winnings1 += (bet / 2) + 100;
+						stake1 += (bet / 2) + 100;
 						pot += (bet / 2) + 100; // 奖池同步累加
 						money1 -= (bet / 2) + 100;
 						bet += 200;
@@ -2503,7 +2503,7 @@ public class CardGame extends GameUtil {
 					}
 				} else { // 已亮牌，全价（1.0x）+100
 					if (money1 - bet - 100 >= 0) {
-						winnings1 += bet + 100;
+						stake1 += bet + 100;
 						pot += bet + 100; // 奖池同步累加
 						money1 -= bet + 100;
 						bet += 100;
@@ -2515,7 +2515,7 @@ public class CardGame extends GameUtil {
 			} else if (resultKind == 3) {
 				if (!handShown[1]) { // 未亮牌，半额（0.5x）+200
 					if (money1 - (bet / 2) - 200 >= 0) {
-						winnings1 += (bet / 2) + 200;
+						stake1 += (bet / 2) + 200;
 						pot += (bet / 2) + 200; // 奖池同步累加
 						money1 -= (bet / 2) + 200;
 						bet += 400;
@@ -2525,7 +2525,7 @@ public class CardGame extends GameUtil {
 					}
 				} else { // 已亮牌，全价（1.0x）+200
 					if (money1 - bet - 200 >= 0) {
-						winnings1 += bet + 200;
+						stake1 += bet + 200;
 						pot += bet + 200; // 奖池同步累加
 						money1 -= bet + 200;
 						bet += 200;
@@ -2542,11 +2542,11 @@ public class CardGame extends GameUtil {
 
 				if (money2 >= bet) {
 					if (!handShown[2]) { // 未亮牌，半额（0.5x）
-						winnings2 += (bet / 2);
+						stake2 += (bet / 2);
 						money2 -= (bet / 2);
 						pot += (bet / 2); // 奖池同步累加
 					} else { // 已亮牌，全价（1.0x）
-						winnings2 += (bet);
+						stake2 += (bet);
 						money2 -= (bet);
 						pot += (bet); // 奖池同步累加
 					}
@@ -2558,7 +2558,7 @@ public class CardGame extends GameUtil {
 			} else if (resultKind == 1) {
 				if (!handShown[2]) { // 未亮牌，半额（0.5x）+50
 					if (money2 - (bet / 2) - 50 >= 0) {
-						winnings2 += (bet / 2) + 50;
+						stake2 += (bet / 2) + 50;
 						pot += (bet / 2) + 50; // 奖池同步累加
 						money2 -= (bet / 2) + 50;
 						bet += 100;
@@ -2568,7 +2568,7 @@ public class CardGame extends GameUtil {
 					}
 				} else { // 已亮牌，全价（1.0x）+50
 					if (money2 - bet - 50 >= 0) {
-						winnings2 += bet + 50;
+						stake2 += bet + 50;
 						pot += bet + 50; // 奖池同步累加
 						money2 -= bet + 50;
 						bet += 50;
@@ -2581,7 +2581,7 @@ public class CardGame extends GameUtil {
 			} else if (resultKind == 2) {
 				if (!handShown[2]) { // 未亮牌，半额（0.5x）+100
 					if (money2 - (bet / 2) - 100 >= 0) {
-						winnings2 += (bet / 2) + 100;
+						stake2 += (bet / 2) + 100;
 						pot += (bet / 2) + 100; // 奖池同步累加
 						money2 -= (bet / 2) + 100;
 						bet += 200;
@@ -2591,7 +2591,7 @@ public class CardGame extends GameUtil {
 					}
 				} else { // 已亮牌，全价（1.0x）+100
 					if (money2 - bet - 100 >= 0) {
-						winnings2 += bet + 100;
+						stake2 += bet + 100;
 						pot += bet + 100; // 奖池同步累加
 						money2 -= bet + 100;
 						bet += 100;
@@ -2603,7 +2603,7 @@ public class CardGame extends GameUtil {
 			} else if (resultKind == 3) {
 				if (!handShown[2]) { // 未亮牌，半额（0.5x）+200
 					if (money2 - (bet / 2) - 200 >= 0) {
-						winnings2 += (bet / 2) + 200;
+						stake2 += (bet / 2) + 200;
 						pot += (bet / 2) + 200; // 奖池同步累加
 						money2 -= (bet / 2) + 200;
 						bet += 400;
@@ -2613,7 +2613,7 @@ public class CardGame extends GameUtil {
 					}
 				} else { // 已亮牌，全价（1.0x）+200
 					if (money2 - bet - 200 >= 0) {
-						winnings2 += bet + 200;
+						stake2 += bet + 200;
 						pot += bet + 200; // 奖池同步累加
 						money2 -= bet + 200;
 						bet += 200;
@@ -2629,11 +2629,11 @@ public class CardGame extends GameUtil {
 
 				if (money3 >= bet) {
 					if (!handShown[3]) { // 未亮牌，半额（0.5x）
-						winnings3 += (bet / 2);
+						stake3 += (bet / 2);
 						money3 -= (bet / 2);
 						pot += (bet / 2); // 奖池同步累加
 					} else { // 已亮牌，全价（1.0x）
-						winnings3 += (bet);
+						stake3 += (bet);
 						money3 -= (bet);
 						pot += (bet); // 奖池同步累加
 					}
@@ -2644,7 +2644,7 @@ public class CardGame extends GameUtil {
 			} else if (resultKind == 1) {
 				if (!handShown[3]) { // 未亮牌，半额（0.5x）+50
 					if (money3 - (bet / 2) - 50 >= 0) {
-						winnings3 += (bet / 2) + 50;
+						stake3 += (bet / 2) + 50;
 						pot += (bet / 2) + 50; // 奖池同步累加
 						money3 -= (bet / 2) + 50;
 						bet += 100;
@@ -2654,7 +2654,7 @@ public class CardGame extends GameUtil {
 					}
 				} else { // 已亮牌，全价（1.0x）+50
 					if (money3 - bet - 50 >= 0) {
-						winnings3 += bet + 50;
+						stake3 += bet + 50;
 						pot += bet + 50; // 奖池同步累加
 						money3 -= bet + 50;
 						bet += 50;
@@ -2667,7 +2667,7 @@ public class CardGame extends GameUtil {
 			} else if (resultKind == 2) {
 				if (!handShown[3]) { // 未亮牌，半额（0.5x）+100
 					if (money3 - (bet / 2) - 100 >= 0) {
-						winnings3 += (bet / 2) + 100;
+						stake3 += (bet / 2) + 100;
 						pot += (bet / 2) + 100; // 奖池同步累加
 						money3 -= (bet / 2) + 100;
 						bet += 200;
@@ -2677,7 +2677,7 @@ public class CardGame extends GameUtil {
 					}
 				} else { // 已亮牌，全价（1.0x）+100
 					if (money3 - bet - 100 >= 0) {
-						winnings3 += bet + 100;
+						stake3 += bet + 100;
 						pot += bet + 100; // 奖池同步累加
 						money3 -= bet + 100;
 						bet += 100;
@@ -2689,7 +2689,7 @@ public class CardGame extends GameUtil {
 			} else if (resultKind == 3) {
 				if (!handShown[3]) { // 未亮牌，半额（0.5x）+200
 					if (money3 - (bet / 2) - 200 >= 0) {
-						winnings3 += (bet / 2) + 200;
+						stake3 += (bet / 2) + 200;
 						pot += (bet / 2) + 200; // 奖池同步累加
 						money3 -= (bet / 2) + 200;
 						bet += 400;
@@ -2699,7 +2699,7 @@ public class CardGame extends GameUtil {
 					}
 				} else { // 已亮牌，全价（1.0x）+200
 					if (money3 - bet - 200 >= 0) {
-						winnings3 += bet + 200;
+						stake3 += bet + 200;
 						pot += bet + 200; // 奖池同步累加
 						money3 -= bet + 200;
 						bet += 200;
@@ -2957,28 +2957,28 @@ public class CardGame extends GameUtil {
 				}
 				// 底注
 				bet = 10;
-				// Ante of 10 from each seat still in. winnings were zeroed by resetRound, so pot
+				// Ante of 10 from each seat still in. stakes were zeroed by resetRound, so pot
 				// becomes 10 per seat in play, e.g. 30 with one seat out. This block runs once
 				// because the state has already changed above.
 				if (!busted[0]) {
 					money0 -= 10;
-					winnings0 += 10;
+					stake0 += 10;
 				}
 
 				if (!busted[1]) {
 					money1 -= 10;
-					winnings1 += 10;
+					stake1 += 10;
 				}
 				if (!busted[2]) {
 					money2 -= 10;
-					winnings2 += 10;
+					stake2 += 10;
 				}
 				if (!busted[3]) {
 					money3 -= 10;
-					winnings3 += 10;
+					stake3 += 10;
 				}
 
-				pot = winnings1 + winnings2 + winnings3 + winnings0;
+				pot = stake1 + stake2 + stake3 + stake0;
 
 			}
 			break;
@@ -3052,7 +3052,7 @@ public class CardGame extends GameUtil {
 					if (resultKind == 4) { // 开牌
 						pot += bet << 1; // 奖池同步累加2*bet
 						money1 -= bet << 1; // 扣除2*bet
-						winnings1 += bet << 1;
+						stake1 += bet << 1;
 						doDeal = true;
 						setState((byte) 11);
 						break;
@@ -3102,7 +3102,7 @@ public class CardGame extends GameUtil {
 					if (resultKind == 4) { // 开牌
 						pot += bet << 1; // 奖池同步累加2*bet
 						money2 -= bet << 1; // 扣除2*bet
-						winnings2 += bet << 1;
+						stake2 += bet << 1;
 						doDeal = true;
 						setState((byte) 11);
 						break;
@@ -3160,7 +3160,7 @@ public class CardGame extends GameUtil {
 					if (resultKind == 4) { // 开牌
 						pot += bet << 1; // 奖池同步累加2*bet
 						money3 -= bet << 1; // 扣除2*bet
-						winnings3 += bet << 1;
+						stake3 += bet << 1;
 						doDeal = true;
 						setState((byte) 11);
 						break;

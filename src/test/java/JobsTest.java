@@ -128,7 +128,7 @@ public class JobsTest {
     boolean[] folded = (boolean[]) field("surrendered");
     int sum = GameHost.pot();
     for (int seat = 1; seat < 4; seat++) {
-      assertTrue("seat " + seat, folded[seat] || ((Integer) field("winnings" + seat)).intValue() > 10);
+      assertTrue("seat " + seat, folded[seat] || ((Integer) field("stake" + seat)).intValue() > 10);
       sum += GameHost.money(seat);
     }
     assertEquals(4000, sum + GameHost.money(0));
