@@ -153,7 +153,7 @@ public class CardGame extends GameUtil {
 
 	private byte hintTimer;
 
-	private boolean doDeal;
+	private boolean payoutPending;
 
 	public CardGame() {
 		SaveStore store;
@@ -1004,7 +1004,7 @@ public class CardGame extends GameUtil {
 						activeHand = 0;
 						resultKind = 4;
 						// 开牌需付 2×bet
-						doDeal = true;
+						payoutPending = true;
 						pot += bet << 1;
 						money0 -= bet << 1;
 						stake0 += bet << 1;
@@ -2458,7 +2458,7 @@ public class CardGame extends GameUtil {
 					}
 				} else {
 
-					doDeal = true;
+					payoutPending = true;
 
 					resultKind = 4;
 
@@ -2475,7 +2475,7 @@ public class CardGame extends GameUtil {
 						bet += 100;
 
 					} else {
-						doDeal = true;
+						payoutPending = true;
 						resultKind = 4;
 					}
 				} else { // 已亮牌，全价（1.0x）+50
@@ -2485,7 +2485,7 @@ public class CardGame extends GameUtil {
 						money1 -= bet + 50;
 						bet += 50;
 					} else {
-						doDeal = true;
+						payoutPending = true;
 						resultKind = 4;
 					}
 				}
@@ -2499,7 +2499,7 @@ public class CardGame extends GameUtil {
 						bet += 200;
 					} else {
 						resultKind = 4;
-						doDeal = true;
+						payoutPending = true;
 					}
 				} else { // 已亮牌，全价（1.0x）+100
 					if (money1 - bet - 100 >= 0) {
@@ -2508,7 +2508,7 @@ public class CardGame extends GameUtil {
 						money1 -= bet + 100;
 						bet += 100;
 					} else {
-						doDeal = true;
+						payoutPending = true;
 						resultKind = 4;
 					}
 				}
@@ -2520,7 +2520,7 @@ public class CardGame extends GameUtil {
 						money1 -= (bet / 2) + 200;
 						bet += 400;
 					} else {
-						doDeal = true;
+						payoutPending = true;
 						resultKind = 4;
 					}
 				} else { // 已亮牌，全价（1.0x）+200
@@ -2530,7 +2530,7 @@ public class CardGame extends GameUtil {
 						money1 -= bet + 200;
 						bet += 200;
 					} else {
-						doDeal = true;
+						payoutPending = true;
 						resultKind = 4;
 					}
 				}
@@ -2552,7 +2552,7 @@ public class CardGame extends GameUtil {
 					}
 				} else {
 
-					doDeal = true;
+					payoutPending = true;
 					resultKind = 4;
 				}
 			} else if (resultKind == 1) {
@@ -2563,7 +2563,7 @@ public class CardGame extends GameUtil {
 						money2 -= (bet / 2) + 50;
 						bet += 100;
 					} else {
-						doDeal = true;
+						payoutPending = true;
 						resultKind = 4;
 					}
 				} else { // 已亮牌，全价（1.0x）+50
@@ -2573,7 +2573,7 @@ public class CardGame extends GameUtil {
 						money2 -= bet + 50;
 						bet += 50;
 					} else {
-						doDeal = true;
+						payoutPending = true;
 						resultKind = 4;
 					}
 				}
@@ -2586,7 +2586,7 @@ public class CardGame extends GameUtil {
 						money2 -= (bet / 2) + 100;
 						bet += 200;
 					} else {
-						doDeal = true;
+						payoutPending = true;
 						resultKind = 4;
 					}
 				} else { // 已亮牌，全价（1.0x）+100
@@ -2596,7 +2596,7 @@ public class CardGame extends GameUtil {
 						money2 -= bet + 100;
 						bet += 100;
 					} else {
-						doDeal = true;
+						payoutPending = true;
 						resultKind = 4;
 					}
 				}
@@ -2608,7 +2608,7 @@ public class CardGame extends GameUtil {
 						money2 -= (bet / 2) + 200;
 						bet += 400;
 					} else {
-						doDeal = true;
+						payoutPending = true;
 						resultKind = 4;
 					}
 				} else { // 已亮牌，全价（1.0x）+200
@@ -2618,7 +2618,7 @@ public class CardGame extends GameUtil {
 						money2 -= bet + 200;
 						bet += 200;
 					} else {
-						doDeal = true;
+						payoutPending = true;
 						resultKind = 4;
 					}
 				}
@@ -2638,7 +2638,7 @@ public class CardGame extends GameUtil {
 						pot += (bet); // 奖池同步累加
 					}
 				} else {
-					doDeal = true;
+					payoutPending = true;
 					resultKind = 4;
 				}
 			} else if (resultKind == 1) {
@@ -2649,7 +2649,7 @@ public class CardGame extends GameUtil {
 						money3 -= (bet / 2) + 50;
 						bet += 100;
 					} else {
-						doDeal = true;
+						payoutPending = true;
 						resultKind = 4;
 					}
 				} else { // 已亮牌，全价（1.0x）+50
@@ -2659,7 +2659,7 @@ public class CardGame extends GameUtil {
 						money3 -= bet + 50;
 						bet += 50;
 					} else {
-						doDeal = true;
+						payoutPending = true;
 						resultKind = 4;
 					}
 				}
@@ -2672,7 +2672,7 @@ public class CardGame extends GameUtil {
 						money3 -= (bet / 2) + 100;
 						bet += 200;
 					} else {
-						doDeal = true;
+						payoutPending = true;
 						resultKind = 4;
 					}
 				} else { // 已亮牌，全价（1.0x）+100
@@ -2682,7 +2682,7 @@ public class CardGame extends GameUtil {
 						money3 -= bet + 100;
 						bet += 100;
 					} else {
-						doDeal = true;
+						payoutPending = true;
 						resultKind = 4;
 					}
 				}
@@ -2694,7 +2694,7 @@ public class CardGame extends GameUtil {
 						money3 -= (bet / 2) + 200;
 						bet += 400;
 					} else {
-						doDeal = true;
+						payoutPending = true;
 						resultKind = 4;
 					}
 				} else { // 已亮牌，全价（1.0x）+200
@@ -2704,7 +2704,7 @@ public class CardGame extends GameUtil {
 						money3 -= bet + 200;
 						bet += 200;
 					} else {
-						doDeal = true;
+						payoutPending = true;
 						resultKind = 4;
 					}
 				}
@@ -2986,7 +2986,7 @@ public class CardGame extends GameUtil {
 		case 7:
 			// Goes to the result as soon as three seats are done, before seat 0 acts.
 			if (doneCount >= 3) {
-				doDeal = true;
+				payoutPending = true;
 				setState((byte) 11);
 				break;
 			}
@@ -3006,7 +3006,7 @@ public class CardGame extends GameUtil {
 						break;
 					}
 					if (resultKind == 4) {
-						doDeal = true;
+						payoutPending = true;
 						setState((byte) 11);
 						break;
 					}
@@ -3021,7 +3021,7 @@ public class CardGame extends GameUtil {
 		case 8:
 
 			if (doneCount >= 3) {
-				doDeal = true;
+				payoutPending = true;
 				setState((byte) 11);
 				break;
 			}
@@ -3053,7 +3053,7 @@ public class CardGame extends GameUtil {
 						pot += bet << 1; // 奖池同步累加2*bet
 						money1 -= bet << 1; // 扣除2*bet
 						stake1 += bet << 1;
-						doDeal = true;
+						payoutPending = true;
 						setState((byte) 11);
 						break;
 					}
@@ -3076,7 +3076,7 @@ public class CardGame extends GameUtil {
 
 		case 9:
 			if (doneCount >= 3) {
-				doDeal = true;
+				payoutPending = true;
 				setState((byte) 11);
 				break;
 			}
@@ -3103,7 +3103,7 @@ public class CardGame extends GameUtil {
 						pot += bet << 1; // 奖池同步累加2*bet
 						money2 -= bet << 1; // 扣除2*bet
 						stake2 += bet << 1;
-						doDeal = true;
+						payoutPending = true;
 						setState((byte) 11);
 						break;
 					}
@@ -3124,7 +3124,7 @@ public class CardGame extends GameUtil {
 
 		case 10:
 			if (doneCount >= 3) {
-				doDeal = true;
+				payoutPending = true;
 				setState((byte) 11);
 				break;
 			}
@@ -3161,7 +3161,7 @@ public class CardGame extends GameUtil {
 						pot += bet << 1; // 奖池同步累加2*bet
 						money3 -= bet << 1; // 扣除2*bet
 						stake3 += bet << 1;
-						doDeal = true;
+						payoutPending = true;
 						setState((byte) 11);
 						break;
 					}
@@ -3195,13 +3195,13 @@ public class CardGame extends GameUtil {
 				}
 			}
 
-			// doDeal makes scoring and payout run once, even though this state updates every tick.
-			// When three seats are done, the loop below pays instead.
-			if (doDeal && doneCount < 3) {
+			// payoutPending makes scoring and payout run once, even though this state updates every
+			// tick. When three seats are done, the loop below pays instead.
+			if (payoutPending && doneCount < 3) {
 				evaluateRound();
 				payWinnings();
 
-				doDeal = false; // 只跑一次
+				payoutPending = false; // 只跑一次
 
 			}
 
@@ -3212,10 +3212,10 @@ public class CardGame extends GameUtil {
 				for (int i = 0; i < 4; i++) {
 					if (!surrendered[i] && !busted[i]) {
 						winnerIndex = (byte) i;
-						if (doDeal) {
+						if (payoutPending) {
 							payWinnings();
 						}
-						doDeal = false;
+						payoutPending = false;
 					}
 				}
 			}
