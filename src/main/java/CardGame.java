@@ -52,14 +52,14 @@ public class CardGame extends GameUtil {
 	public static byte screenState = 1;
 
 	private byte menuSize = 5;// 菜单最大索引
-	private byte tabIndex; // 本局先行动的玩家索引
+	private byte firstSeat; // 本局先行动的玩家索引
 	private boolean isSliding;
 	private boolean buyPending = false;
 	private byte returnState;// 记录进入退出确认前的页面
 	private byte[] picks = new byte[3];
 	private int[] shuffleOrder = new int[20];
 	private byte pickCount;
-	private boolean isRetry; // true=返回菜单，false=继续游戏
+	private boolean backToMenu; // true=返回菜单，false=继续游戏
 
 	private byte helpPage;// 帮助界面页码
 
@@ -133,7 +133,7 @@ public class CardGame extends GameUtil {
 	/**
 	 * A computer fold chosen this turn, applied to surrendered after its bubble.
 	 */
-	private boolean[] stood = new boolean[4];
+	private boolean[] foldChosen = new boolean[4];
 	private boolean[] surrendered = new boolean[4];
 	private boolean[] busted = new boolean[4];
 	/**
@@ -1191,7 +1191,7 @@ public class CardGame extends GameUtil {
 			if (!handled) {
 				// The winner of this round acts first in the next one.
 				activeHand = winnerIndex;
-				tabIndex = winnerIndex;
+				firstSeat = winnerIndex;
 				shuffleDeck();
 				dealHands();
 				resetRound();
@@ -1238,7 +1238,7 @@ public class CardGame extends GameUtil {
 				resetRound();
 
 				activeHand = 0;
-				tabIndex = 0;
+				firstSeat = 0;
 				winnerIndex = 0;
 
 				for (int i = 0; i < 4; i++) {
@@ -1246,8 +1246,8 @@ public class CardGame extends GameUtil {
 				}
 				resetLevel();
 
-				// The next screen is chosen when the curtain finishes in update. isRetry false
-				// means play on; true means back to the menu.
+				// The next screen is chosen when the curtain finishes in update. backToMenu false
+				// means play on.
 				slideStart = true;
 			} else if (key == -7) {
 				level = 0;
@@ -1265,7 +1265,7 @@ public class CardGame extends GameUtil {
 				resetRound();
 
 				activeHand = 0;
-				tabIndex = 0;
+				firstSeat = 0;
 				winnerIndex = 0;
 
 				for (int i = 0; i < 4; i++) {
@@ -1273,7 +1273,7 @@ public class CardGame extends GameUtil {
 				}
 				resetLevel();
 
-				isRetry = true;
+				backToMenu = true;
 				slideStart = true;
 			}
 			break;
@@ -1296,7 +1296,7 @@ public class CardGame extends GameUtil {
 				resetRound();
 
 				activeHand = 0;
-				tabIndex = 0;
+				firstSeat = 0;
 				winnerIndex = 0;
 
 				for (int i = 0; i < 4; i++) {
@@ -1327,14 +1327,14 @@ public class CardGame extends GameUtil {
 				resetRound();
 
 				activeHand = 0;
-				tabIndex = 0;
+				firstSeat = 0;
 				winnerIndex = 0;
 				for (int i = 0; i < 4; i++) {
 					busted[i] = false;
 				}
 				resetLevel();
 
-				isRetry = true;
+				backToMenu = true;
 				slideStart = true;
 			}
 			break;
@@ -1412,7 +1412,7 @@ public class CardGame extends GameUtil {
 					creditsStep = 0;
 					creditsScrolled = false;
 
-					tabIndex = 0;
+					firstSeat = 0;
 					winnerIndex = 0;
 
 					for (int i = 0; i < 4; i++) {
@@ -1524,7 +1524,7 @@ public class CardGame extends GameUtil {
 	}
 
 	/**
-	 * Clears per-round state only. Deck, hands, busted, tabIndex and balances are untouched, so
+	 * Clears per-round state only. Deck, hands, busted, firstSeat and balances are untouched, so
 	 * callers shuffle and deal first.
 	 */
 	private void resetRound() {
@@ -1558,7 +1558,7 @@ public class CardGame extends GameUtil {
 
 		}
 		for (int i = 0; i < 4; i++) {
-			stood[i] = false;
+			foldChosen[i] = false;
 			surrendered[i] = false;
 			handShown[i] = false;
 		}
@@ -1580,7 +1580,7 @@ public class CardGame extends GameUtil {
 				g);
 		// 先行动玩家的标记
 
-		switch (tabIndex) {
+		switch (firstSeat) {
 		case 0:
 			GameUtil.drawImagePart(ImageCache.getImage("main"), 0, 0, 67, 231, 25, 24, g);
 			break;
@@ -1720,7 +1720,7 @@ public class CardGame extends GameUtil {
 		}
 		// 按钮
 
-		if (tabIndex == 0 && !actionDone) {
+		if (firstSeat == 0 && !actionDone) {
 			GameUtil.drawImagePart(ImageCache.getImage("opt"), 0, 77, 172, 276, 24, 11, g);
 		} else {
 			GameUtil.drawImagePart(ImageCache.getImage("opt"), 0, 22, 172, 276, 24, 11, g);
@@ -2084,7 +2084,7 @@ public class CardGame extends GameUtil {
 			drawCards(g);
 			// Each cursor cell is 29 px wide and 14 px tall, centred on (171, 290).
 			g.drawImage(ImageCache.getImage("opt_yes"), 171 + cursorX * 29, 290 + cursorY * 14, 0);
-			if (tabIndex == 0 && !actionDone) {
+			if (firstSeat == 0 && !actionDone) {
 				GameUtil.drawImagePart(ImageCache.getImage("opt"), 0, 77, 172, 276, 24, 11, g);
 			} else {
 				GameUtil.drawImagePart(ImageCache.getImage("opt"), 0, 22, 172, 276, 24, 11, g);
@@ -2735,9 +2735,9 @@ public class CardGame extends GameUtil {
 
 					if (sub == 0) {
 						resultKind = 5;// 弃牌
-						// stood only marks the choice; update turns it into surrendered and counts
-						// it once the bubble has run.
-						stood[handID] = true;
+						// foldChosen only marks the choice; update turns it into surrendered and
+						// counts it once the bubble has run.
+						foldChosen[handID] = true;
 						return;
 					}
 					if (doneCount >= 2) {
@@ -2761,7 +2761,7 @@ public class CardGame extends GameUtil {
 
 					if (sub == 0) {
 						resultKind = 5;// 弃牌
-						stood[handID] = true;
+						foldChosen[handID] = true;
 						return;
 					}
 					if (doneCount >= 2) {
@@ -2784,7 +2784,7 @@ public class CardGame extends GameUtil {
 					int sub = GameUtil.randomInt(25);
 					if (sub == 0) {
 						resultKind = 5; // 弃牌
-						stood[handID] = true;
+						foldChosen[handID] = true;
 						return;
 					}
 					if (doneCount >= 2) {
@@ -2807,7 +2807,7 @@ public class CardGame extends GameUtil {
 					int sub = GameUtil.randomInt(50);
 					if (sub == 0) {
 						resultKind = 5; // 弃牌
-						stood[handID] = true;
+						foldChosen[handID] = true;
 						return;
 					}
 					if (doneCount >= 2) {
@@ -2830,7 +2830,7 @@ public class CardGame extends GameUtil {
 					int sub = GameUtil.randomInt(100);
 					if (sub == 0) {
 						resultKind = 5; // 弃牌
-						stood[handID] = true;
+						foldChosen[handID] = true;
 						return;
 					}
 					if (doneCount >= 2) {
@@ -2862,7 +2862,7 @@ public class CardGame extends GameUtil {
 				int sub = GameUtil.randomInt(1000);
 				if (sub == 0) {
 					resultKind = 5; // 弃牌
-					stood[handID] = true;
+					foldChosen[handID] = true;
 					return;
 				}
 				if (doneCount >= 2) {
@@ -2943,16 +2943,16 @@ public class CardGame extends GameUtil {
 			}
 
 			if (dealCount3 > 3) {
-				if (tabIndex == 0) {
+				if (firstSeat == 0) {
 					setState((byte) 7);
 					isSliding = false;
 					cursorX = 0;
 					cursorY = 0;
-				} else if (tabIndex == 1) {
+				} else if (firstSeat == 1) {
 					setState((byte) 8);
-				} else if (tabIndex == 2) {
+				} else if (firstSeat == 2) {
 					setState((byte) 9);
-				} else if (tabIndex == 3) {
+				} else if (firstSeat == 3) {
 					setState((byte) 10);
 				}
 				// 底注
@@ -3059,7 +3059,7 @@ public class CardGame extends GameUtil {
 					}
 					// The fold is applied here. The state stays 8, and the surrendered check above
 					// moves on to 9 on the next update.
-					if (stood[1]) {
+					if (foldChosen[1]) {
 
 						surrendered[1] = true;
 						doneCount = (byte) (doneCount + 1);
@@ -3107,7 +3107,7 @@ public class CardGame extends GameUtil {
 						setState((byte) 11);
 						break;
 					}
-					if (stood[2]) {
+					if (foldChosen[2]) {
 
 						surrendered[2] = true;
 						doneCount = (byte) (doneCount + 1);
@@ -3165,7 +3165,7 @@ public class CardGame extends GameUtil {
 						setState((byte) 11);
 						break;
 					}
-					if (stood[3]) {
+					if (foldChosen[3]) {
 
 						surrendered[3] = true;
 						doneCount = (byte) (doneCount + 1);
@@ -3270,7 +3270,7 @@ public class CardGame extends GameUtil {
 
 				if (slideY >= screenHeight) {
 					slideY = screenHeight;
-					if (!isRetry) {
+					if (!backToMenu) {
 						if (altMode) {
 							if (fullVersion) {
 								setState((byte) 20);
@@ -3300,7 +3300,7 @@ public class CardGame extends GameUtil {
 							}
 							setState((byte) 3);
 						}
-						isRetry = false;
+						backToMenu = false;
 					}
 					slideY = 0;
 					slideStep = 0;
@@ -3333,7 +3333,7 @@ public class CardGame extends GameUtil {
 					// level reaches 5 only after clearing level 4 in normal mode. That case ends
 					// in state 17 with level back at 0.
 					if (level <= 4) {
-						if (isRetry) {
+						if (backToMenu) {
 							if (altMode) {
 								if (fullVersion) {
 									setState((byte) 20);
@@ -3375,7 +3375,7 @@ public class CardGame extends GameUtil {
 					slideStart = false;
 					canSkip = false;
 					hintTimer = 0;
-					isRetry = false;
+					backToMenu = false;
 					break;
 				}
 			}
