@@ -21,8 +21,8 @@ public class CardGame extends GameUtil {
 	private byte[] hand2 = new byte[3];
 	private byte[] hand3 = new byte[3];
 	private byte[] deck = new byte[52];
-	private byte[] handColumn = new byte[4]; // 头像在图中的列
-	private byte[] handRow = new byte[5];// 头像在图中的行
+	private byte[] portraitColumn = new byte[4]; // 头像在图中的列
+	private byte[] portraitRow = new byte[5];// 头像在图中的行
 	private boolean altMode;
 	private int progress = 0;
 	public static boolean fullVersion = true;// 是否是完整版
@@ -89,7 +89,7 @@ public class CardGame extends GameUtil {
 	/**
 	 * Indexed by portrait number 0-19, as column + row × 4.
 	 */
-	private String[] cardNames = { "\u4e39\u5f7c\u5c14", "\u5fb7\u96f7\u514b", "\u57fa\u5fb7", "\u6258\u9a6c\u65af",
+	private String[] portraitNames = { "\u4e39\u5f7c\u5c14", "\u5fb7\u96f7\u514b", "\u57fa\u5fb7", "\u6258\u9a6c\u65af",
 			"\u57c3\u91cc\u592b", "\u7231\u5fb7\u534e", "\u7f57\u4f2f\u8328", "\u7231\u62c9", "\u8482\u5361\u5947",
 			"\u9a6c\u7f2a\u5c14", "\u6ce2\u5a1c", "\u51e4\u98de\u98de", "\u6a31\u82b1\u5a46\u5a46", "\u7f57\u4f0a",
 			"\u795e\u79d8\u4eba", "\u83ab\u5229\u4e9a", "\u5df4\u7d22\u7f57", "\u5409\u8d1d\u5c14",
@@ -231,70 +231,70 @@ public class CardGame extends GameUtil {
 	private void resetLevel() {
 		switch (level) {
 		case 0:
-			handColumn[0] = 0;
-			handRow[0] = 0;
-			handColumn[1] = 1;
-			handRow[1] = 0;
-			handColumn[2] = 2;
-			handRow[2] = 0;
-			handColumn[3] = 3;
-			handRow[3] = 0;
+			portraitColumn[0] = 0;
+			portraitRow[0] = 0;
+			portraitColumn[1] = 1;
+			portraitRow[1] = 0;
+			portraitColumn[2] = 2;
+			portraitRow[2] = 0;
+			portraitColumn[3] = 3;
+			portraitRow[3] = 0;
 			money0 = 1000 + extraCoins;
 			money1 = 1000;
 			money2 = 1000;
 			money3 = 1000;
 			break;
 		case 1:
-			handColumn[0] = 0;
-			handRow[0] = 1;
-			handColumn[1] = 1;
-			handRow[1] = 1;
-			handColumn[2] = 2;
-			handRow[2] = 1;
-			handColumn[3] = 3;
-			handRow[3] = 1;
+			portraitColumn[0] = 0;
+			portraitRow[0] = 1;
+			portraitColumn[1] = 1;
+			portraitRow[1] = 1;
+			portraitColumn[2] = 2;
+			portraitRow[2] = 1;
+			portraitColumn[3] = 3;
+			portraitRow[3] = 1;
 			money0 = 2000 + extraCoins;
 			money1 = 2000;
 			money2 = 2000;
 			money3 = 2000;
 			break;
 		case 2:
-			handColumn[0] = 1;
-			handRow[0] = 2;
-			handColumn[1] = 0;
-			handRow[1] = 2;
-			handColumn[2] = 2;
-			handRow[2] = 2;
-			handColumn[3] = 3;
-			handRow[3] = 2;
+			portraitColumn[0] = 1;
+			portraitRow[0] = 2;
+			portraitColumn[1] = 0;
+			portraitRow[1] = 2;
+			portraitColumn[2] = 2;
+			portraitRow[2] = 2;
+			portraitColumn[3] = 3;
+			portraitRow[3] = 2;
 			money0 = 3000 + extraCoins;
 			money1 = 3000;
 			money2 = 3000;
 			money3 = 3000;
 			break;
 		case 3:
-			handColumn[0] = 0;
-			handRow[0] = 3;
-			handColumn[1] = 1;
-			handRow[1] = 3;
-			handColumn[2] = 2;
-			handRow[2] = 3;
-			handColumn[3] = 3;
-			handRow[3] = 3;
+			portraitColumn[0] = 0;
+			portraitRow[0] = 3;
+			portraitColumn[1] = 1;
+			portraitRow[1] = 3;
+			portraitColumn[2] = 2;
+			portraitRow[2] = 3;
+			portraitColumn[3] = 3;
+			portraitRow[3] = 3;
 			money0 = 4000 + extraCoins;
 			money1 = 4000;
 			money2 = 4000;
 			money3 = 4000;
 			break;
 		case 4:
-			handColumn[0] = 2;
-			handRow[0] = 4;
-			handColumn[1] = 1;
-			handRow[1] = 4;
-			handColumn[2] = 0;
-			handRow[2] = 4;
-			handColumn[3] = 3;
-			handRow[3] = 4;
+			portraitColumn[0] = 2;
+			portraitRow[0] = 4;
+			portraitColumn[1] = 1;
+			portraitRow[1] = 4;
+			portraitColumn[2] = 0;
+			portraitRow[2] = 4;
+			portraitColumn[3] = 3;
+			portraitRow[3] = 4;
 			money0 = 5000 + extraCoins;
 			money1 = 5000;
 			money2 = 5000;
@@ -633,8 +633,8 @@ public class CardGame extends GameUtil {
 						altMode = true;
 
 						pageIndex = 0;
-						handColumn[0] = (byte) (pageIndex % 4);
-						handRow[0] = (byte) (pageIndex / 4);
+						portraitColumn[0] = (byte) (pageIndex % 4);
+						portraitRow[0] = (byte) (pageIndex / 4);
 						pickCount = 0;
 						for (int i = 0; i < shuffleOrder.length; i++) {
 							shuffleOrder[i] = (byte) i;
@@ -658,12 +658,12 @@ public class CardGame extends GameUtil {
 							}
 						}
 
-						handColumn[1] = (byte) (picks[0] % 4);
-						handRow[1] = (byte) (picks[0] / 4);
-						handColumn[2] = (byte) (picks[1] % 4);
-						handRow[2] = (byte) (picks[1] / 4);
-						handColumn[3] = (byte) (picks[2] % 4);
-						handRow[3] = (byte) (picks[2] / 4);
+						portraitColumn[1] = (byte) (picks[0] % 4);
+						portraitRow[1] = (byte) (picks[0] / 4);
+						portraitColumn[2] = (byte) (picks[1] % 4);
+						portraitRow[2] = (byte) (picks[1] / 4);
+						portraitColumn[3] = (byte) (picks[2] % 4);
+						portraitRow[3] = (byte) (picks[2] / 4);
 
 						money0 = 8888;
 						money1 = 8888;
@@ -1448,10 +1448,10 @@ public class CardGame extends GameUtil {
 			case -6:
 			case -5:
 				// Portrait index p sits at column p % 4, row p / 4 of the 4×5 sheet, e.g. p = 13
-				// gives column 1, row 3. cardNames and the name strip use the same index as column
+				// gives column 1, row 3. portraitNames and the name strip use the same index as column
 				// + row × 4.
-				handColumn[0] = (byte) (pageIndex % 4);
-				handRow[0] = (byte) (pageIndex / 4);
+				portraitColumn[0] = (byte) (pageIndex % 4);
+				portraitRow[0] = (byte) (pageIndex / 4);
 				pickCount = 0;
 				for (int i = 0; i < shuffleOrder.length; i++) {
 					shuffleOrder[i] = (byte) i;
@@ -1479,12 +1479,12 @@ public class CardGame extends GameUtil {
 					}
 				}
 
-				handColumn[1] = (byte) (picks[0] % 4);
-				handRow[1] = (byte) (picks[0] / 4);
-				handColumn[2] = (byte) (picks[1] % 4);
-				handRow[2] = (byte) (picks[1] / 4);
-				handColumn[3] = (byte) (picks[2] % 4);
-				handRow[3] = (byte) (picks[2] / 4);
+				portraitColumn[1] = (byte) (picks[0] % 4);
+				portraitRow[1] = (byte) (picks[0] / 4);
+				portraitColumn[2] = (byte) (picks[1] % 4);
+				portraitRow[2] = (byte) (picks[1] / 4);
+				portraitColumn[3] = (byte) (picks[2] % 4);
+				portraitRow[3] = (byte) (picks[2] / 4);
 
 				// Character-select games start seat 0 at 1000 plus the stored creditBonus.
 				// clampStats keeps that bonus no larger than a later balance.
@@ -1497,7 +1497,7 @@ public class CardGame extends GameUtil {
 				pageIndex = 0;
 				break;
 			case -4:
-				// Twenty portraits, matching cardNames and the 4×5 hand sheet.
+				// Twenty portraits, matching portraitNames and the 4×5 hand sheet.
 				if (pageIndex < 19) {
 					pageIndex++;
 
@@ -1645,21 +1645,21 @@ public class CardGame extends GameUtil {
 			}
 		}
 
-		GameUtil.drawImagePart(ImageCache.getImage("hand"), 48 * handColumn[0], 48 * handRow[0], 97, 222, 48, 48, g);
-		GameUtil.drawImagePart(ImageCache.getImage("hand"), 48 * handColumn[1], 48 * handRow[1],
+		GameUtil.drawImagePart(ImageCache.getImage("hand"), 48 * portraitColumn[0], 48 * portraitRow[0], 97, 222, 48, 48, g);
+		GameUtil.drawImagePart(ImageCache.getImage("hand"), 48 * portraitColumn[1], 48 * portraitRow[1],
 				GameUtil.screenWidth - 48 - 4, 119, 48, 48, g);
-		GameUtil.drawImagePart(ImageCache.getImage("hand"), 48 * handColumn[2], 48 * handRow[2], 97, 2, 48, 48, g);
-		GameUtil.drawImagePart(ImageCache.getImage("hand"), 48 * handColumn[3], 48 * handRow[3], 4, 119, 48, 48, g);
+		GameUtil.drawImagePart(ImageCache.getImage("hand"), 48 * portraitColumn[2], 48 * portraitRow[2], 97, 2, 48, 48, g);
+		GameUtil.drawImagePart(ImageCache.getImage("hand"), 48 * portraitColumn[3], 48 * portraitRow[3], 4, 119, 48, 48, g);
 
 		// The name strip row is the portrait index column + row × 4, 12 px per row. Here the left
 		// half is read; state 20 reads the right half.
-		GameUtil.drawImagePart(ImageCache.getImage("name"), 0, (handColumn[0] + (handRow[0] << 2)) * 12, 55, 258,
+		GameUtil.drawImagePart(ImageCache.getImage("name"), 0, (portraitColumn[0] + (portraitRow[0] << 2)) * 12, 55, 258,
 				ImageCache.getImage("name").getWidth() / 2, 12, g);
-		GameUtil.drawImagePart(ImageCache.getImage("name"), 0, (handColumn[1] + (handRow[1] << 2)) * 12, 189, 168,
+		GameUtil.drawImagePart(ImageCache.getImage("name"), 0, (portraitColumn[1] + (portraitRow[1] << 2)) * 12, 189, 168,
 				ImageCache.getImage("name").getWidth() / 2, 12, g);
-		GameUtil.drawImagePart(ImageCache.getImage("name"), 0, (handColumn[2] + (handRow[2] << 2)) * 12, 97, 51,
+		GameUtil.drawImagePart(ImageCache.getImage("name"), 0, (portraitColumn[2] + (portraitRow[2] << 2)) * 12, 97, 51,
 				ImageCache.getImage("name").getWidth() / 2, 12, g);
-		GameUtil.drawImagePart(ImageCache.getImage("name"), 0, (handColumn[3] + (handRow[3] << 2)) * 12, 4, 168,
+		GameUtil.drawImagePart(ImageCache.getImage("name"), 0, (portraitColumn[3] + (portraitRow[3] << 2)) * 12, 4, 168,
 				ImageCache.getImage("name").getWidth() / 2, 12, g);
 		// 当前行动玩家标记
 		switch (activeHand) {
@@ -1809,12 +1809,12 @@ public class CardGame extends GameUtil {
 					(GameUtil.screenHeight >> 1) - ImageCache.getImage("tipKuan").getHeight() - 20, 0);
 			g.setColor(255, 0, 0);
 			g.setFont(font);
-			// The name index is column + row × 4 and must stay below 20, the length of cardNames.
+			// The name index is column + row × 4 and must stay below 20, the length of portraitNames.
 			// The text is drawn twice, red and then black 1 px to the right.
-			GameUtil.drawWrappedText(g, cardNames[handColumn[0] + (handRow[0] << 2)] + "赢", GameUtil.screenWidth >> 1,
+			GameUtil.drawWrappedText(g, portraitNames[portraitColumn[0] + (portraitRow[0] << 2)] + "赢", GameUtil.screenWidth >> 1,
 					((GameUtil.screenHeight - 75) / 2) + 5 - 20);
 			g.setColor(0);
-			GameUtil.drawWrappedText(g, cardNames[handColumn[0] + (handRow[0] << 2)] + "赢", (GameUtil.screenWidth >> 1) + 1,
+			GameUtil.drawWrappedText(g, portraitNames[portraitColumn[0] + (portraitRow[0] << 2)] + "赢", (GameUtil.screenWidth >> 1) + 1,
 					((GameUtil.screenHeight - 75) / 2) + 5 - 20);
 			break;
 		case 1:
@@ -1823,10 +1823,10 @@ public class CardGame extends GameUtil {
 					(GameUtil.screenHeight >> 1) - ImageCache.getImage("tipKuan").getHeight() - 20, 0);
 			g.setColor(255, 0, 0);
 			g.setFont(font);
-			GameUtil.drawWrappedText(g, cardNames[handColumn[1] + (handRow[1] << 2)] + "赢", GameUtil.screenWidth >> 1,
+			GameUtil.drawWrappedText(g, portraitNames[portraitColumn[1] + (portraitRow[1] << 2)] + "赢", GameUtil.screenWidth >> 1,
 					((GameUtil.screenHeight - 75) / 2) + 5 - 20);
 			g.setColor(0);
-			GameUtil.drawWrappedText(g, cardNames[handColumn[1] + (handRow[1] << 2)] + "赢", (GameUtil.screenWidth >> 1) + 1,
+			GameUtil.drawWrappedText(g, portraitNames[portraitColumn[1] + (portraitRow[1] << 2)] + "赢", (GameUtil.screenWidth >> 1) + 1,
 					((GameUtil.screenHeight - 75) / 2) + 5 - 20);
 			break;
 		case 2:
@@ -1835,10 +1835,10 @@ public class CardGame extends GameUtil {
 					(GameUtil.screenHeight >> 1) - ImageCache.getImage("tipKuan").getHeight() - 20, 0);
 			g.setColor(255, 0, 0);
 			g.setFont(font);
-			GameUtil.drawWrappedText(g, cardNames[handColumn[2] + (handRow[2] << 2)] + "赢", GameUtil.screenWidth >> 1,
+			GameUtil.drawWrappedText(g, portraitNames[portraitColumn[2] + (portraitRow[2] << 2)] + "赢", GameUtil.screenWidth >> 1,
 					((GameUtil.screenHeight - 75) / 2) + 5 - 20);
 			g.setColor(0);
-			GameUtil.drawWrappedText(g, cardNames[handColumn[2] + (handRow[2] << 2)] + "赢", (GameUtil.screenWidth >> 1) + 1,
+			GameUtil.drawWrappedText(g, portraitNames[portraitColumn[2] + (portraitRow[2] << 2)] + "赢", (GameUtil.screenWidth >> 1) + 1,
 					((GameUtil.screenHeight - 75) / 2) + 5 - 20);
 			break;
 		case 3:
@@ -1847,10 +1847,10 @@ public class CardGame extends GameUtil {
 					(GameUtil.screenHeight >> 1) - ImageCache.getImage("tipKuan").getHeight() - 20, 0);
 			g.setColor(255, 0, 0);
 			g.setFont(font);
-			GameUtil.drawWrappedText(g, cardNames[handColumn[3] + (handRow[3] << 2)] + "赢", GameUtil.screenWidth >> 1,
+			GameUtil.drawWrappedText(g, portraitNames[portraitColumn[3] + (portraitRow[3] << 2)] + "赢", GameUtil.screenWidth >> 1,
 					((GameUtil.screenHeight - 75) / 2) + 5 - 20);
 			g.setColor(0);
-			GameUtil.drawWrappedText(g, cardNames[handColumn[3] + (handRow[3] << 2)] + "赢", (GameUtil.screenWidth >> 1) + 1,
+			GameUtil.drawWrappedText(g, portraitNames[portraitColumn[3] + (portraitRow[3] << 2)] + "赢", (GameUtil.screenWidth >> 1) + 1,
 					((GameUtil.screenHeight - 75) / 2) + 5 - 20);
 			break;
 		}

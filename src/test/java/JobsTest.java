@@ -161,8 +161,8 @@ public class JobsTest {
     assertEquals(20, state());
     GameHost.keys(view, -4, -4, -4, -5);
     assertEquals(6, state());
-    byte[] column = (byte[]) field("handColumn");
-    byte[] row = (byte[]) field("handRow");
+    byte[] column = (byte[]) field("portraitColumn");
+    byte[] row = (byte[]) field("portraitRow");
     assertEquals(3, column[0] + row[0] * 4);
     for (int a = 0; a < 4; a++) {
       for (int b = a + 1; b < 4; b++) {
