@@ -53,8 +53,8 @@ public class CardGame extends GameUtil {
 
 	private byte menuSize = 5;// 菜单最大索引
 	private byte firstSeat; // 本局先行动的玩家索引
-	private boolean isSliding;
-	private boolean buyPending = false;
+	private boolean pickingRaise;
+	private boolean betAllowed = false;
 	private byte returnState;// 记录进入退出确认前的页面
 	private byte[] picks = new byte[3];
 	private int[] shuffleOrder = new int[20];
@@ -347,11 +347,11 @@ public class CardGame extends GameUtil {
 			ImageCache.clearCache();
 		}
 
-		// Every -5 action needs buyPending. Call and raise clear it, so seat 0 gets one of them
+		// Every -5 action needs betAllowed. Call and raise clear it, so seat 0 gets one of them
 		// per visit to state 7.
 		if (newState == 7) {
 			activeHand = 0;
-			buyPending = true;
+			betAllowed = true;
 		}
 	}
 
@@ -803,17 +803,17 @@ public class CardGame extends GameUtil {
 		case 7: // 玩家操作
 			switch (key) {
 			case -7:
-				if (isSliding) {
-					isSliding = false;
+				if (pickingRaise) {
+					pickingRaise = false;
 				} else {
 					setState((byte) 19);
 				}
 				break;
 			case -5:
-				if (!buyPending) {
+				if (!betAllowed) {
 					break;
 				}
-				if (isSliding) {
+				if (pickingRaise) {
 
 					// Raise tiers: betTier 2, 1 and 0 add 50, 100 and 200. A seat that has not
 					// looked pays half the bet plus the raise, and the bet grows by twice the
@@ -832,7 +832,7 @@ public class CardGame extends GameUtil {
 								// resultKind 1, 2 and 3 mean raises of 50, 100 and 200, both here
 								// and in applyBet and drawBubble.
 								resultKind = 1;
-								buyPending = false;
+								betAllowed = false;
 							} else {
 								showingMessage = true;
 								showMessage(1, "金币不够");
@@ -847,7 +847,7 @@ public class CardGame extends GameUtil {
 								isIdle = false;
 								activeHand = 0;
 								resultKind = 1;
-								buyPending = false;
+								betAllowed = false;
 							} else {
 								showingMessage = true;
 								showMessage(1, "金币不够");
@@ -864,7 +864,7 @@ public class CardGame extends GameUtil {
 								isIdle = false;
 								activeHand = 0;
 								resultKind = 2;
-								buyPending = false;
+								betAllowed = false;
 							} else {
 								showingMessage = true;
 								showMessage(1, "金币不够");
@@ -879,7 +879,7 @@ public class CardGame extends GameUtil {
 								isIdle = false;
 								activeHand = 0;
 								resultKind = 2;
-								buyPending = false;
+								betAllowed = false;
 							} else {
 								showingMessage = true;
 								showMessage(1, "金币不够");
@@ -895,7 +895,7 @@ public class CardGame extends GameUtil {
 								bet += 400;
 								isIdle = false;
 								activeHand = 0;
-								buyPending = false;
+								betAllowed = false;
 								resultKind = 3;
 							} else {
 								showingMessage = true;
@@ -909,7 +909,7 @@ public class CardGame extends GameUtil {
 								bet += 200;
 								isIdle = false;
 								activeHand = 0;
-								buyPending = false;
+								betAllowed = false;
 								resultKind = 3;
 							} else {
 								showingMessage = true;
@@ -939,7 +939,7 @@ public class CardGame extends GameUtil {
 							activeHand = 0;
 							resultKind = 0;
 							actionDone = true;
-							buyPending = false;
+							betAllowed = false;
 						} else {
 
 							showingMessage = true;
@@ -961,7 +961,7 @@ public class CardGame extends GameUtil {
 							activeHand = 0;
 							resultKind = 0;
 							actionDone = true;
-							buyPending = false;
+							betAllowed = false;
 						} else {
 							showingMessage = true;
 							showMessage(1, "金币不够");
@@ -972,7 +972,7 @@ public class CardGame extends GameUtil {
 				} else if (cursorX == -1 && cursorY == 0) {
 					// Opens the tier picker. -3 and -4 then move betTier, and -5 commits the raise
 					// handled above.
-					isSliding = true;
+					pickingRaise = true;
 					break;
 				} else if (cursorX == 0 && cursorY == 0) {
 					// 看牌
@@ -1013,7 +1013,7 @@ public class CardGame extends GameUtil {
 				}
 				break;
 			case -4:
-				if (!isSliding) {
+				if (!pickingRaise) {
 					// The cursor only takes five cells: the centre (0,0) and its four neighbours.
 					// A sideways key from the top or bottom cell lands on that side's cell, and
 					// the clamp below keeps it there, so corners are never reached.
@@ -1033,7 +1033,7 @@ public class CardGame extends GameUtil {
 				}
 				break;
 			case -3:
-				if (!isSliding) {
+				if (!pickingRaise) {
 					if ((cursorX == 0 && cursorY == -1) || (cursorX == 0 && cursorY == 1)) {
 						cursorX = -1;
 						cursorY = 0;
@@ -1048,7 +1048,7 @@ public class CardGame extends GameUtil {
 				}
 				break;
 			case -2:
-				if (!isSliding) {
+				if (!pickingRaise) {
 					if ((cursorY == 0 && cursorX == -1) || (cursorY == 0 && cursorX == 1)) {
 						cursorX = 0;
 						cursorY = 1;
@@ -1060,7 +1060,7 @@ public class CardGame extends GameUtil {
 				}
 				break;
 			case -1:
-				if (!isSliding) {
+				if (!pickingRaise) {
 					if ((cursorY == 0 && cursorX == -1) || (cursorY == 0 && cursorX == 1)) {
 						cursorX = 0;
 						cursorY = -1;
@@ -2100,7 +2100,7 @@ public class CardGame extends GameUtil {
 			GameUtil.drawImagePart(ImageCache.getImage("opt_kuan"), 128, 0, 167 + cursorX * 29,
 					287 + cursorY * 14, 32, 17, g);
 
-			if (!isSliding) {
+			if (!pickingRaise) {
 				GameUtil.drawImagePart(ImageCache.getImage("opt_kuan"), (animCounter % 5) << 5, 0,
 						167 + cursorX * 29, 287 + cursorY * 14, 32, 17, g);
 			} else {
@@ -2945,7 +2945,7 @@ public class CardGame extends GameUtil {
 			if (dealCount3 > 3) {
 				if (firstSeat == 0) {
 					setState((byte) 7);
-					isSliding = false;
+					pickingRaise = false;
 					cursorX = 0;
 					cursorY = 0;
 				} else if (firstSeat == 1) {
@@ -3131,7 +3131,7 @@ public class CardGame extends GameUtil {
 
 			if (busted[3]) {
 				setState((byte) 7);
-				isSliding = false;
+				pickingRaise = false;
 				cursorX = 0;
 				cursorY = 0;
 				break;
@@ -3139,7 +3139,7 @@ public class CardGame extends GameUtil {
 
 			else if (surrendered[3]) {
 				setState((byte) 7);
-				isSliding = false;
+				pickingRaise = false;
 				cursorX = 0;
 				cursorY = 0;
 				break;
@@ -3177,7 +3177,7 @@ public class CardGame extends GameUtil {
 						setState((byte) 8);
 					} else {
 						setState((byte) 7);
-						isSliding = false;
+						pickingRaise = false;
 						cursorX = 0;
 						cursorY = 0;
 						activeHand = 0;
