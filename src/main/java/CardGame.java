@@ -23,7 +23,7 @@ public class CardGame extends GameUtil {
 	private byte[] deck = new byte[52];
 	private byte[] portraitColumn = new byte[4]; // 头像在图中的列
 	private byte[] portraitRow = new byte[5];// 头像在图中的行
-	private boolean altMode;
+	private boolean freeMode;
 	private int progress = 0;
 	public static boolean fullVersion = true;// 是否是完整版
 	private int creditBonus = 0; // 存储的金币
@@ -51,7 +51,7 @@ public class CardGame extends GameUtil {
 	 */
 	public static byte screenState = 1;
 
-	private byte menuSize = 5;// 菜单最大索引
+	private byte lastMenuIndex = 5;// 菜单最大索引
 	private byte firstSeat; // 本局先行动的玩家索引
 	private boolean pickingRaise;
 	private boolean betAllowed = false;
@@ -182,12 +182,11 @@ public class CardGame extends GameUtil {
 		}
 		store.close();
 
-		// menuSize is the highest cursor index, not a count. 5 gives six entries (0-5); 6 gives
-		// seven (0-6), for the layout with an extra first entry.
+		// 5 gives six entries (0-5); 6 gives seven (0-6), for the layout with an extra first entry.
 		if (fullVersion) {
-			menuSize = 5;
+			lastMenuIndex = 5;
 		} else {
-			menuSize = 6;
+			lastMenuIndex = 6;
 		}
 
 		random = new Random();
@@ -198,7 +197,7 @@ public class CardGame extends GameUtil {
 	}
 
 	/**
-	 * Caps the coins carried into later games at what seat 0 now holds: creditBonus in altMode,
+	 * Caps the coins carried into later games at what seat 0 now holds: creditBonus in free mode,
 	 * extraCoins in normal play. It only lowers the stored amount or zeroes it. Example:
 	 * extraCoins 500 with money0 300 becomes 300; with money0 -20 it becomes 0; with money0 900 it
 	 * stays 500. Does nothing outside the full version.
@@ -208,7 +207,7 @@ public class CardGame extends GameUtil {
 			return;
 		}
 
-		if (altMode) {
+		if (freeMode) {
 			if (money0 <= 0) {
 				creditBonus = 0;
 			} else if (money0 <= creditBonus) {
@@ -574,7 +573,7 @@ public class CardGame extends GameUtil {
 					switch (menuCursor)// 进入游戏
 					{
 					case 0:
-						altMode = false;
+						freeMode = false;
 						if (fullVersion) {
 							setState((byte) 14);
 
@@ -585,7 +584,7 @@ public class CardGame extends GameUtil {
 						}
 						break;
 					case 1:
-						altMode = true;
+						freeMode = true;
 						if (fullVersion) {
 							setState((byte) 20);
 							if (soundToggle == 0) {
@@ -630,7 +629,7 @@ public class CardGame extends GameUtil {
 					// Seat 0 uses portrait 0, the opponents are three other portraits, and every
 					// seat starts at 8888.
 					if (progress < 3) {
-						altMode = true;
+						freeMode = true;
 
 						pageIndex = 0;
 						portraitColumn[0] = (byte) (pageIndex % 4);
@@ -683,7 +682,7 @@ public class CardGame extends GameUtil {
 					break;
 
 				case 1:
-					altMode = false;
+					freeMode = false;
 					if (fullVersion) {
 						setState((byte) 14);
 
@@ -698,7 +697,7 @@ public class CardGame extends GameUtil {
 					break;
 
 				case 2:
-					altMode = true;
+					freeMode = true;
 					if (fullVersion) {
 						setState((byte) 20);
 						if (soundToggle == 0) {
@@ -746,8 +745,8 @@ public class CardGame extends GameUtil {
 				setState((byte) 5);
 				break;
 			case -2:
-				// The cursor runs over 0..menuSize inclusive and wraps at both ends.
-				if (menuCursor < menuSize) {
+				// The cursor runs over 0..lastMenuIndex inclusive and wraps at both ends.
+				if (menuCursor < lastMenuIndex) {
 					menuCursor++;
 				} else {
 					menuCursor = 0;
@@ -757,7 +756,7 @@ public class CardGame extends GameUtil {
 				if (menuCursor > 0) {
 					menuCursor--;
 				} else {
-					menuCursor = menuSize;
+					menuCursor = lastMenuIndex;
 				}
 				break;
 
@@ -1101,7 +1100,7 @@ public class CardGame extends GameUtil {
 			if (money3 <= 0) {
 				busted[3] = true;
 			}
-			if (!altMode) {
+			if (!freeMode) {
 				switch (level) {
 				case 0:
 					// Level 0 uses else-if, so a loss takes priority and any one opponent out
@@ -1176,7 +1175,7 @@ public class CardGame extends GameUtil {
 				}
 
 			} else {
-				// altMode never changes level; clearing means all three opponents are out.
+				// freeMode never changes level; clearing means all three opponents are out.
 				if (busted[0]) {
 					setState((byte) 15);
 					handled = true;
@@ -1310,7 +1309,7 @@ public class CardGame extends GameUtil {
 			else if (key == -7) {
 				// In normal mode takes back the level that state 11 advanced before saving, so level
 				// and unlockedLevel name the level just cleared; free mode never advanced it.
-				if (!altMode) {
+				if (!freeMode) {
 					level = (byte) (level - 1);
 				}
 				unlockedLevel = level;
@@ -2012,15 +2011,15 @@ public class CardGame extends GameUtil {
 		case 3: // 主界面
 			g.drawImage(ImageCache.getImage("menu_bg"), 0, 0, 0);
 
-			// Draws menuSize + 1 bars. With seven entries the list moves up 30 px, so the last bar
-			// stays at y 250.
-			for (int i = 0; i < menuSize + 1; i++) {
+			// Draws lastMenuIndex + 1 bars. With seven entries the list moves up 30 px, so the last
+			// bar stays at y 250.
+			for (int i = 0; i < lastMenuIndex + 1; i++) {
 				if (menuCursor == i) {
 					GameUtil.drawImagePart(ImageCache.getImage("menu_opt_bg"), 0, 0, (screenWidth >> 1) - 86,
-							100 + i * 30 - ((menuSize - 5) * 30), 173, 21, g);
+							100 + i * 30 - ((lastMenuIndex - 5) * 30), 173, 21, g);
 				} else {
 					GameUtil.drawImagePart(ImageCache.getImage("menu_opt_bg"), 173, 0, (screenWidth >> 1) - 86,
-							100 + i * 30 - ((menuSize - 5) * 30), 173, 21, g);
+							100 + i * 30 - ((lastMenuIndex - 5) * 30), 173, 21, g);
 				}
 			}
 			if (menuCursor == 0) {
@@ -2060,7 +2059,7 @@ public class CardGame extends GameUtil {
 			g.drawImage(ImageCache.getImage("button_bg"), screenWidth - ImageCache.getImage("button_bg").getWidth(), screenHeight - ImageCache.getImage("button_bg").getHeight(), 0);
 			GameUtil.drawImagePart(ImageCache.getImage("button_text"), 0, 0, ImageCache.getImage("button_bg").getWidth() - 46, screenHeight - ImageCache.getImage("button_bg").getHeight() + 5, 23, 11, g);
 			GameUtil.drawImagePart(ImageCache.getImage("button_text"), 23, 0, screenWidth - (ImageCache.getImage("button_bg").getWidth() - 23), screenHeight - ImageCache.getImage("button_bg").getHeight() + 5, 23, 11, g);
-			GameUtil.drawImagePart(ImageCache.getImage("mao"), 0, (cursorFrame % 2) * 24, 156, 105 + menuCursor * 30 - ((menuSize - 5) * 30), 24, 11, g);
+			GameUtil.drawImagePart(ImageCache.getImage("mao"), 0, (cursorFrame % 2) * 24, 156, 105 + menuCursor * 30 - ((lastMenuIndex - 5) * 30), 24, 11, g);
 
 			break;
 		case 4: // 帮助
@@ -2182,7 +2181,7 @@ public class CardGame extends GameUtil {
 					GameUtil.drawImagePart(ImageCache.getImage("nextPass"), 0, 0, (screenWidth >> 1) - 89,
 							(screenHeight >> 1) - 10, 178, 21, g);
 				} else {
-					if (!altMode) {
+					if (!freeMode) {
 						switch (level) {
 						case 0:
 							GameUtil.drawImagePart(ImageCache.getImage("nextPass"), 0, 42, (screenWidth >> 1) - 41,
@@ -2211,7 +2210,7 @@ public class CardGame extends GameUtil {
 								(screenHeight >> 1) + 23, 25, 13, g);
 					}
 				}
-				if (altMode) {
+				if (freeMode) {
 					GameUtil.drawImagePart(ImageCache.getImage("nextPass"), 126, 89, (screenWidth >> 1) - 102,
 							(screenHeight >> 1) + 23, 25, 13, g);
 					GameUtil.drawImagePart(ImageCache.getImage("nextPass"), 151, 89, (screenWidth >> 1) + 102 - 25,
@@ -3271,7 +3270,7 @@ public class CardGame extends GameUtil {
 				if (slideY >= screenHeight) {
 					slideY = screenHeight;
 					if (!backToMenu) {
-						if (altMode) {
+						if (freeMode) {
 							if (fullVersion) {
 								setState((byte) 20);
 							} else {
@@ -3285,7 +3284,7 @@ public class CardGame extends GameUtil {
 							setState((byte) 14);
 						}
 					} else {
-						if (altMode) {
+						if (freeMode) {
 							if (fullVersion) {
 								setState((byte) 20);
 							} else {
@@ -3334,7 +3333,7 @@ public class CardGame extends GameUtil {
 					// in state 17 with level back at 0.
 					if (level <= 4) {
 						if (backToMenu) {
-							if (altMode) {
+							if (freeMode) {
 								if (fullVersion) {
 									setState((byte) 20);
 								} else {
@@ -3350,7 +3349,7 @@ public class CardGame extends GameUtil {
 								setState((byte) 3);
 							}
 						} else {
-							if (altMode) {
+							if (freeMode) {
 								if (fullVersion) {
 									setState((byte) 20);
 								} else {
