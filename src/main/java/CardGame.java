@@ -122,9 +122,9 @@ public class CardGame extends GameUtil {
 	private int offsetA;
 	private int offsetB;
 	private int offsetC;
-	private boolean creditsScrolled;
+	private boolean tableShown;
 	private int slideY;
-	private boolean canSkip;
+	private boolean hintShown;
 	private byte pageIndex;
 	private int kicker; // 对子踢脚
 	private boolean specialFound;
@@ -147,7 +147,7 @@ public class CardGame extends GameUtil {
 	 * true while waiting for seat 0's input; false starts the bubble countdown in update.
 	 */
 	private boolean isIdle = true;
-	private byte creditsStep;
+	private byte curtainStep;
 	private byte slideStep;
 	private boolean slideStart;
 
@@ -1229,8 +1229,8 @@ public class CardGame extends GameUtil {
 				offsetB = 0;
 				offsetC = 0;
 				timer = 0;
-				creditsStep = 0;
-				creditsScrolled = false;
+				curtainStep = 0;
+				tableShown = false;
 
 				shuffleDeck();
 				dealHands();
@@ -1256,8 +1256,8 @@ public class CardGame extends GameUtil {
 				offsetB = 0;
 				offsetC = 0;
 				timer = 0;
-				creditsStep = 0;
-				creditsScrolled = false;
+				curtainStep = 0;
+				tableShown = false;
 
 				shuffleDeck();
 				dealHands();
@@ -1287,8 +1287,8 @@ public class CardGame extends GameUtil {
 				offsetB = 0;
 				offsetC = 0;
 				timer = 0;
-				creditsStep = 0;
-				creditsScrolled = false;
+				curtainStep = 0;
+				tableShown = false;
 
 				shuffleDeck();
 				dealHands();
@@ -1319,8 +1319,8 @@ public class CardGame extends GameUtil {
 				offsetB = 0;
 				offsetC = 0;
 				timer = 0;
-				creditsStep = 0;
-				creditsScrolled = false;
+				curtainStep = 0;
+				tableShown = false;
 				shuffleDeck();
 				dealHands();
 				resetRound();
@@ -1408,8 +1408,8 @@ public class CardGame extends GameUtil {
 					offsetB = 0;
 					offsetC = 0;
 					timer = 0;
-					creditsStep = 0;
-					creditsScrolled = false;
+					curtainStep = 0;
+					tableShown = false;
 
 					firstSeat = 0;
 					winnerIndex = 0;
@@ -2144,11 +2144,11 @@ public class CardGame extends GameUtil {
 					ImageCache.getImage("sikp").getWidth(), ImageCache.getImage("sikp").getHeight(), g);
 			break;
 		case 14:
-			if (creditsScrolled) {
+			if (tableShown) {
 				drawTable(g);
 				drawCards(g);
 			}
-			if (!creditsScrolled) {
+			if (!tableShown) {
 				g.drawImage(ImageCache.getImage("gcdh_bg"), 0, 0, 0);
 				GameUtil.drawImagePart(ImageCache.getImage("zi"), 0, level * 38, 0, 135,
 						screenWidth, 38, g);
@@ -2177,7 +2177,7 @@ public class CardGame extends GameUtil {
 			if (level <= 4) {
 				GameUtil.drawImagePart(ImageCache.getImage("nextPass"), 0, 105, (screenWidth >> 1) - 102,
 						(screenHeight >> 1) - 23, 204, 47, g);
-				if (!canSkip) {
+				if (!hintShown) {
 					GameUtil.drawImagePart(ImageCache.getImage("nextPass"), 0, 0, (screenWidth >> 1) - 89,
 							(screenHeight >> 1) - 10, 178, 21, g);
 				} else {
@@ -3238,20 +3238,20 @@ public class CardGame extends GameUtil {
 			} else {
 				timer += tickStep;
 				// timer is not reset, so after the 3000 wait (75 ticks at tickStep 40) every tick
-				// advances creditsStep.
+				// advances curtainStep.
 				if (timer >= 3000) {
-					if (creditsStep <= 7) {
-						creditsStep = (byte) (creditsStep + 1);
+					if (curtainStep <= 7) {
+						curtainStep = (byte) (curtainStep + 1);
 						// Steps 1-8 add their squares, 204 px in all.
-						offsetB += creditsStep * creditsStep;
+						offsetB += curtainStep * curtainStep;
 					} else {
-						creditsScrolled = true;
+						tableShown = true;
 						// From here the image is placed by offsetC alone, because offsetB cancels
 						// offsetA. offsetC falls by (step - 9)², which is 0 at step 9. It passes
 						// -320 at step 19 (1 + 4 + ... + 100 = 385), when dealing starts.
 						offsetB = -offsetA;
-						creditsStep = (byte) (creditsStep + 1);
-						offsetC -= (creditsStep - 9) * (creditsStep - 9);
+						curtainStep = (byte) (curtainStep + 1);
+						offsetC -= (curtainStep - 9) * (curtainStep - 9);
 						if (offsetC < -320) {
 							setState((byte) 6);
 							break;
@@ -3304,7 +3304,7 @@ public class CardGame extends GameUtil {
 					slideY = 0;
 					slideStep = 0;
 					slideStart = false;
-					canSkip = false;
+					hintShown = false;
 					break;
 				}
 			}
@@ -3313,14 +3313,14 @@ public class CardGame extends GameUtil {
 			if (++animCounter >= 120) {
 				animCounter = 0;
 			}
-			// hintTimer counts every 8 ticks and stops at 11. canSkip turns on at 4, which changes
-			// the text render draws.
+			// hintTimer counts every 8 ticks and stops at 11. hintShown turns on at 4, which
+			// changes the text render draws.
 			if (animCounter % 8 == 0) {
 				if (hintTimer <= 10) {
 					hintTimer = (byte) (hintTimer + 1);
 				}
 				if (hintTimer >= 4) {
-					canSkip = true;
+					hintShown = true;
 				}
 			}
 			if (slideStart) {
@@ -3372,7 +3372,7 @@ public class CardGame extends GameUtil {
 					slideY = 0;
 					slideStep = 0;
 					slideStart = false;
-					canSkip = false;
+					hintShown = false;
 					hintTimer = 0;
 					backToMenu = false;
 					break;
