@@ -202,7 +202,7 @@ public class CardGame extends GameUtil {
 	 * extraCoins 500 with money0 300 becomes 300; with money0 -20 it becomes 0; with money0 900 it
 	 * stays 500. Does nothing outside the full version.
 	 */
-	private void clampStats() {
+	private void clampStoredCoins() {
 		if (!fullVersion) {
 			return;
 		}
@@ -1086,7 +1086,7 @@ public class CardGame extends GameUtil {
 			// win, loss or another round. busted persists across rounds until the win, loss or
 			// pause-menu paths clear it.
 			boolean handled = false;
-			clampStats();
+			clampStoredCoins();
 			saveProgress();
 			if (money0 <= 0) {
 				busted[0] = true;
@@ -1220,10 +1220,10 @@ public class CardGame extends GameUtil {
 		case 15: // 游戏失败
 			if (key == -6) {
 				// Any loss restarts from level 0. money0 is at most 0 whenever this state is
-				// reached, so clampStats zeroes the stored coins for the current mode before
-				// saving.
+				// reached, so clampStoredCoins zeroes the stored coins for the current mode
+				// before saving.
 				level = 0;
-				clampStats();
+				clampStoredCoins();
 				saveProgress();
 				offsetA = 0;
 				offsetB = 0;
@@ -1250,7 +1250,7 @@ public class CardGame extends GameUtil {
 				slideStart = true;
 			} else if (key == -7) {
 				level = 0;
-				clampStats();
+				clampStoredCoins();
 				saveProgress();
 				offsetA = 0;
 				offsetB = 0;
@@ -1281,7 +1281,7 @@ public class CardGame extends GameUtil {
 				// In normal mode level was already advanced in state 11, so this unlocks the
 				// gallery up to the new level.
 				unlockedLevel = level;
-				clampStats();
+				clampStoredCoins();
 				saveProgress();
 				offsetA = 0;
 				offsetB = 0;
@@ -1313,7 +1313,7 @@ public class CardGame extends GameUtil {
 					level = (byte) (level - 1);
 				}
 				unlockedLevel = level;
-				clampStats();
+				clampStoredCoins();
 				saveProgress();
 				offsetA = 0;
 				offsetB = 0;
@@ -1342,7 +1342,7 @@ public class CardGame extends GameUtil {
 			// level was set to 0 when this state was entered, so resetLevel restores the level 0
 			// balances.
 			setState((byte) 3);
-			clampStats();
+			clampStoredCoins();
 			resetLevel();
 
 			saveProgress();
@@ -1375,7 +1375,7 @@ public class CardGame extends GameUtil {
 			switch (key) {
 			case -7:
 				returnState = screenState;
-				clampStats();
+				clampStoredCoins();
 				saveProgress();
 				// returnState 19 makes declining the exit prompt resume play in state 7.
 				setState((byte) 5);
@@ -1389,7 +1389,7 @@ public class CardGame extends GameUtil {
 					menuCursor = 0;
 				} else if (menuCursor == 1) { // 返回主菜单
 					returnState = screenState;
-					clampStats();
+					clampStoredCoins();
 					saveProgress();
 
 					if (soundToggle == 0) {
@@ -1486,7 +1486,7 @@ public class CardGame extends GameUtil {
 				portraitRow[3] = (byte) (picks[2] / 4);
 
 				// Character-select games start seat 0 at 1000 plus the stored creditBonus.
-				// clampStats keeps that bonus no larger than a later balance.
+				// clampStoredCoins keeps that bonus no larger than a later balance.
 				money0 = 1000 + creditBonus;
 				money1 = 1000;
 				money2 = 1000;
@@ -1875,7 +1875,7 @@ public class CardGame extends GameUtil {
 		}
 	}
 
-	private static void drawMessage(Graphics g, String msg) {
+	private static void drawPrompt(Graphics g, String msg) {
 		g.setColor(0);
 		g.fillRect(0, 0, screenWidth, screenHeight);
 		g.setColor(255, 255, 255);
@@ -1968,7 +1968,7 @@ public class CardGame extends GameUtil {
 			break;
 
 		case 1: // 声音选择
-			drawMessage(g, "是/否开启游戏声音?");
+			drawPrompt(g, "是/否开启游戏声音?");
 			break;
 		case 2:
 			if (confirmShown) {
@@ -2072,7 +2072,7 @@ public class CardGame extends GameUtil {
 			break;
 
 		case 5: // 退出确认
-			drawMessage(g, "是/否退出游戏?");
+			drawPrompt(g, "是/否退出游戏?");
 			break;
 		case 6:
 			drawTable(g);
