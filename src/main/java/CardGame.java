@@ -156,8 +156,7 @@ public class CardGame extends GameUtil {
 	private boolean payoutPending;
 
 	public CardGame() {
-		SaveStore store;
-		(store = new SaveStore("test")).isEmpty();
+		SaveStore store = new SaveStore("test");
 		if (!store.isEmpty()) {
 			byte[] bytes = store.load();
 			ByteArrayInputStream inStream = new ByteArrayInputStream(bytes);
@@ -636,7 +635,7 @@ public class CardGame extends GameUtil {
 						portraitRow[0] = (byte) (pageIndex / 4);
 						pickCount = 0;
 						for (int i = 0; i < shuffleOrder.length; i++) {
-							shuffleOrder[i] = (byte) i;
+							shuffleOrder[i] = i;
 						}
 
 						for (int i = 0; i < shuffleOrder.length; i++) {
@@ -1453,7 +1452,7 @@ public class CardGame extends GameUtil {
 				portraitRow[0] = (byte) (pageIndex / 4);
 				pickCount = 0;
 				for (int i = 0; i < shuffleOrder.length; i++) {
-					shuffleOrder[i] = (byte) i;
+					shuffleOrder[i] = i;
 				}
 
 				for (int i = 0; i < shuffleOrder.length; i++) {
@@ -1974,8 +1973,8 @@ public class CardGame extends GameUtil {
 			if (confirmShown) {
 				g.drawImage(ImageCache.getImage("menu1"), 0, 0, 0);
 				GameUtil.drawImagePart(ImageCache.getImage("zi0"), 0, 0,
-						(240 - ImageCache.getImage("zi0").getWidth()) >> 1,
-						(150 + (320 - ImageCache.getImage("zi0").getHeight())) >> 1,
+						(screenWidth - ImageCache.getImage("zi0").getWidth()) >> 1,
+						(150 + (screenHeight - ImageCache.getImage("zi0").getHeight())) >> 1,
 						ImageCache.getImage("zi0").getWidth(), ImageCache.getImage("zi0").getHeight(), g);
 
 				g.setColor(255, 255, 255);
@@ -2393,11 +2392,7 @@ public class CardGame extends GameUtil {
 				|| ((cards[0] % 13) == 12
 						&& (cards[1] % 13) == 1
 						&& (cards[2] % 13) == 0)) {
-			{
-
-				return 600 + (cards[0] % 13);
-			}
-
+			return 600 + (cards[0] % 13);
 		}
 		return 0;
 	}
@@ -3443,8 +3438,8 @@ public class CardGame extends GameUtil {
 			e1.printStackTrace();
 		}
 
-		SaveStore store;
-		(store = new SaveStore("test")).save(outStream.toByteArray());
+		SaveStore store = new SaveStore("test");
+		store.save(outStream.toByteArray());
 		store.close();
 	}
 }
