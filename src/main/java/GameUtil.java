@@ -99,7 +99,7 @@ public abstract class GameUtil {
 
   /**
    * The sign is dropped and the last digit always lands at x+6, earlier digits stepping 6 pixels
-   * left. Example: 305 draws at x-6, x, x+6, on row 294.
+   * left. Example: 305 draws at x-6, x, x+6.
    */
   static final void drawNumber(Graphics g, Image allNumberImage, int width,
                                int height,
@@ -113,7 +113,7 @@ public abstract class GameUtil {
     for (i = numberString.length(); i > 0; i--) {
       drawImagePart(allNumberImage,
                     6 * Integer.parseInt(numberString.substring(i - 1, i)), 0,
-                    x + i * 6 - 6 * (numberString.length() - 1), 294, 6, 8, g);
+                    x + i * 6 - 6 * (numberString.length() - 1), y, 6, 8, g);
     }
   }
 

@@ -7,8 +7,8 @@ public class ImageCache {
   private static Hashtable cache;
 
   static {
-    Font.getFont(32, 1, Font.SIZE_SMALL);
-    Font.getFont(32, 1, Font.SIZE_LARGE);
+    Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
+    Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
     cache = new Hashtable();
   }
 
@@ -19,8 +19,7 @@ public class ImageCache {
   public static Image getImage(String path)  //返回一个Image对象
   {
     try {
-      Image img = null;
-      img = (Image) cache.get(path);
+      Image img = (Image) cache.get(path);
       if (img == null) {//为空，则从图片文件加载图片，并加入cache
         cache.put(path, loadImage(path));
         img = (Image) cache.get(path);
