@@ -1446,8 +1446,8 @@ public class CardGame extends GameUtil {
 			case -6:
 			case -5:
 				// Portrait index p sits at column p % 4, row p / 4 of the 4×5 sheet, e.g. p = 13
-				// gives column 1, row 3. portraitNames and the name strip use the same index as column
-				// + row × 4.
+				// gives column 1, row 3. portraitNames and the name strip use the same index as
+				// column + row × 4.
 				portraitColumn[0] = (byte) (pageIndex % 4);
 				portraitRow[0] = (byte) (pageIndex / 4);
 				pickCount = 0;
@@ -1807,8 +1807,8 @@ public class CardGame extends GameUtil {
 					(GameUtil.screenHeight >> 1) - ImageCache.getImage("tipKuan").getHeight() - 20, 0);
 			g.setColor(255, 0, 0);
 			g.setFont(font);
-			// The name index is column + row × 4 and must stay below 20, the length of portraitNames.
-			// The text is drawn twice, red and then black 1 px to the right.
+			// The name index is column + row × 4 and must stay below 20, the length of
+			// portraitNames. The text is drawn twice, red and then black 1 px to the right.
 			GameUtil.drawWrappedText(g, portraitNames[portraitColumn[0] + (portraitRow[0] << 2)] + "赢", GameUtil.screenWidth >> 1,
 					((GameUtil.screenHeight - 75) / 2) + 5 - 20);
 			g.setColor(0);
